@@ -1,0 +1,6 @@
+package green.alarm.clock.event;
+
+public interface TimeChangedEventListener {
+
+    public void timeChanged(TimeChangedEvent e);
+}

@@ -1,0 +1,8 @@
+package settings;
+
+public interface ColorSettingsChangedListener {
+
+    public void colorChanged();
+
+    public void patternChanged();
+}
