@@ -1,13 +1,22 @@
 #!/usr/bin/env bash
 # Stand-in desktop, for a machine without one: run it under xvfb-run. It starts a
-# window manager (Debian's openbox) and a system tray host (Debian's trayer) on the
-# virtual screen, runs the given command there, and stops them again.
+# window manager (Debian's openbox), a system tray host (Debian's trayer) and a
+# settings daemon that tells programs the desktop's font smoothing (Debian's
+# xsettingsd, stubs/xsettings.conf) on the virtual screen, runs the given command
+# there, and stops them again. Without a sound card, ALSA plays into its null device
+# (stubs/alsa/asound.conf).
+here=$(cd "$(dirname "$0")" && pwd)
+if ! grep -qs '^ *[0-9]' /proc/asound/cards; then
+    export ALSA_CONFIG_PATH="$here/alsa/asound.conf"
+fi
 openbox >/dev/null 2>&1 &
 wm=$!
 trayer >/dev/null 2>&1 &
 tray=$!
+xsettingsd -c "$here/xsettings.conf" >/dev/null 2>&1 &
+settings=$!
 sleep 2
 "$@"
 rc=$?
-kill $tray $wm 2>/dev/null
+kill $settings $tray $wm 2>/dev/null
 exit $rc

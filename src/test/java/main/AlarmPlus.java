@@ -1,0 +1,117 @@
+package main;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program the way its main does, and drives it from a test.
+ */
+public class AlarmPlus {
+
+    /**
+     * Starts the program with empty preferences.
+     */
+    public static MainWindow start() throws Exception {
+        Preferences root = Preferences.userRoot();
+        for (String child : root.childrenNames()) {
+            root.node(child).removeNode();
+        }
+        return restart();
+    }
+
+    /**
+     * Starts the program again, as after closing it, with what it saved.
+     */
+    public static MainWindow restart() throws Exception {
+        final MainWindow before = MainWindow.INSTANCE;
+        if (before != null) {
+            onEdt(() -> {
+                before.dispose();
+                return null;
+            });
+        }
+        MainWindow.main(new String[0]);
+        return waitFor(() -> MainWindow.INSTANCE != before && MainWindow.INSTANCE.isVisible() ? MainWindow.INSTANCE : null);
+    }
+
+    /** Runs on the event dispatch thread and waits for the result. */
+    public static <T> T onEdt(Callable<T> c) throws Exception {
+        FutureTask<T> task = new FutureTask<>(c);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    /** Runs on the event dispatch thread without waiting, for what opens a modal dialog. */
+    public static void later(Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    /**
+     * Asks on the event dispatch thread until the answer is neither null nor
+     * false, for at most 20 seconds.
+     */
+    public static <T> T waitFor(Callable<T> c) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            T t = onEdt(c);
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(50);
+        }
+        fail("Timed out waiting");
+        return null;
+    }
+
+    /** Waits for a shown window of the type. */
+    public static <T extends Window> T window(final Class<T> type) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** @return the first component of the type below the root, or null */
+    public static <T extends Component> T find(Container root, Class<T> type) {
+        return find(root, type, null);
+    }
+
+    /** @return the first component of the type with the text below the root, or null */
+    public static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T t = find((Container) c, type, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with the text in the window, later. */
+    public static void click(final Container window, final String text) {
+        later(() -> find(window, AbstractButton.class, text).doClick());
+    }
+
+    /** Chooses the item of the main window's menu, later. */
+    public static void menu(String text) {
+        click(MainWindow.INSTANCE.jPopupMenu1, text);
+    }
+}
