@@ -2,15 +2,26 @@ package main;
 
 import static org.junit.Assert.fail;
 
+import green.alarm.clock.AnalogClock;
+import green.alarm.clock.component.AbstractAlarm;
+import green.alarm.clock.creation.AlarmCreation;
+import green.alarm.clock.creation.TextPanel;
+import green.alarm.clock.utility.TimeAndDateUtilities;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import org.joda.time.DateTime;
 
 /**
  * Starts the program the way its main does, and drives it from a test.
@@ -92,7 +103,7 @@ public class AlarmPlus {
     /** @return the first component of the type with the text below the root, or null */
     public static <T extends Component> T find(Container root, Class<T> type, String text) {
         for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))) {
+            if (type.isInstance(c) && (text == null || text.equals(text(c)))) {
                 return type.cast(c);
             }
             if (c instanceof Container) {
@@ -105,6 +116,10 @@ public class AlarmPlus {
         return null;
     }
 
+    private static String text(Component c) {
+        return c instanceof AbstractButton ? ((AbstractButton) c).getText() : c instanceof JLabel ? ((JLabel) c).getText() : null;
+    }
+
     /** Clicks the button with the text in the window, later. */
     public static void click(final Container window, final String text) {
         later(() -> find(window, AbstractButton.class, text).doClick());
@@ -113,5 +128,26 @@ public class AlarmPlus {
     /** Chooses the item of the main window's menu, later. */
     public static void menu(String text) {
         click(MainWindow.INSTANCE.jPopupMenu1, text);
+    }
+
+    /**
+     * Creates an alarm through the New alarm dialog, set to go off in the
+     * seconds: a one-time alarm, or a recurring one on that weekday.
+     */
+    public static AbstractAlarm newAlarm(final int seconds, final String text, final boolean recurring) throws Exception {
+        final int before = onEdt(() -> MainWindow.INSTANCE.jPanel1.getComponentCount());
+        menu("New alarm");
+        final AlarmCreation dialog = window(AlarmCreation.class);
+        onEdt(() -> {
+            Date at = new Date(System.currentTimeMillis() + seconds * 1000L);
+            String day = TimeAndDateUtilities.getLocalizedDayShort(new DateTime(at).getDayOfWeek());
+            find(dialog, AbstractButton.class, recurring ? day : "Recurring").doClick();
+            find(dialog, AnalogClock.class).setTime(at, null);
+            find(find(dialog, TextPanel.class), JTextArea.class).setText(text);
+            return null;
+        });
+        waitFor(() -> find(dialog, AbstractButton.class, "Done").isEnabled());
+        click(dialog, "Done");
+        return waitFor(() -> MainWindow.INSTANCE.jPanel1.getComponentCount() > before ? (AbstractAlarm) MainWindow.INSTANCE.jPanel1.getComponent(0) : null);
     }
 }

@@ -1,0 +1,123 @@
+package green.alarm.clock;
+
+import static main.AlarmPlus.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import green.alarm.clock.component.AbstractAlarm;
+import green.alarm.clock.component.OneTimeAlarm;
+import green.alarm.clock.component.Snooze;
+import green.alarm.clock.creation.AlarmCreation;
+import green.alarm.clock.utility.MediaPlayerWrapper;
+
+import java.util.Date;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import main.MainWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class AlarmGoesOffTest {
+
+    private MainWindow window;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        window = start();
+    }
+
+    private static Date inSeconds(int s) {
+        return new Date(System.currentTimeMillis() + s * 1000L);
+    }
+
+    @Test
+    public void aNewAlarmGoesOffWithItsTextAndSoundAndStopRemovesIt() throws Exception {
+        final AbstractAlarm alarm = newAlarm(5, "Wake up", false);
+        assertTrue(alarm instanceof OneTimeAlarm);
+        assertTrue(onEdt(() -> alarm.isOn() && AlarmTimer.getTime(alarm) != null));
+
+        final AlarmTimer dialog = window(AlarmTimer.class);
+        assertEquals("Wake up", onEdt(() -> find(dialog, JTextArea.class).getText()));
+        assertTrue(MediaPlayerWrapper.isPlaying(alarm) && Tray.isBlinking());
+        click(dialog, "Stop!");
+        waitFor(() -> window.jPanel1.getComponentCount() == 0);
+        assertFalse(MediaPlayerWrapper.isPlaying(alarm) || Tray.isBlinking());
+    }
+
+    @Test
+    public void aTimeInThePastIsRefused() throws Exception {
+        menu("New alarm");
+        final AlarmCreation dialog = window(AlarmCreation.class);
+        onEdt(() -> {
+            find(dialog, AbstractButton.class, "Recurring").doClick();
+            find(dialog, AnalogClock.class).setTime(inSeconds(60), null);
+            return null;
+        });
+        waitFor(() -> find(dialog, AbstractButton.class, "Done").isEnabled());
+        onEdt(() -> {
+            find(dialog, AnalogClock.class).setTime(inSeconds(-60), null);
+            return null;
+        });
+        waitFor(() -> !find(dialog, AbstractButton.class, "Done").isEnabled());
+        click(dialog, "Cancel");
+    }
+
+    @Test
+    public void snoozeAddsASnoozeThatGoesOffAndCountsOn() throws Exception {
+        newAlarm(5, "Wake up", false);
+        final AlarmTimer dialog = window(AlarmTimer.class);
+        final JTextField minutes = find(dialog, JTextField.class);
+        onEdt(() -> {
+            minutes.setText("61");
+            return null;
+        });
+        waitFor(() -> find(dialog, JLabel.class, "Max 60 m"));
+        onEdt(() -> {
+            minutes.setText("abc");
+            return null;
+        });
+        waitFor(() -> find(dialog, AbstractButton.class, "Snooze 5 minutes"));
+        snooze(dialog, minutes);
+        final Snooze first = waitFor(() -> (Snooze) window.jPanel1.getComponent(0));
+        assertEquals("(Snooze 1) Wake up", onEdt(first::getAlarmText));
+        assertTrue(onEdt(() -> Math.abs(first.getAlarmTime().getTime() - inSeconds(3).getTime()) < 1000));
+
+        waitFor(() -> !dialog.isShowing());
+        final AlarmTimer again = window(AlarmTimer.class);
+        assertEquals("(Snooze 1) Wake up", onEdt(() -> find(again, JTextArea.class).getText()));
+        snooze(again, find(again, JTextField.class));
+        waitFor(() -> window.jPanel1.getComponentCount() == 1 && window.jPanel1.getComponent(0) != first);
+        assertEquals("(Snooze 2) Wake up", onEdt(((Snooze) window.jPanel1.getComponent(0))::getAlarmText));
+        waitFor(() -> !again.isShowing());
+        click(window(AlarmTimer.class), "Stop!");
+        waitFor(() -> window.jPanel1.getComponentCount() == 0);
+    }
+
+    private static void snooze(final AlarmTimer dialog, final JTextField minutes) throws Exception {
+        onEdt(() -> {
+            minutes.setText("0.05");
+            return null;
+        });
+        waitFor(() -> find(dialog, AbstractButton.class, "Snooze 0.05 minutes"));
+        click(dialog, "Snooze 0.05 minutes");
+    }
+
+    @Test
+    public void anUnansweredAlarmLeavesANote() throws Exception {
+        final AbstractAlarm alarm = newAlarm(5, "Meeting", false);
+        onEdt(() -> {
+            alarm.setPlayTimes(1);
+            return null;
+        });
+        final AlarmNotification note = window(AlarmNotification.class);
+        assertTrue(onEdt(() -> find(note, JLabel.class, "A One-time alarm went off at") != null
+                && "Meeting".equals(find(note, JTextArea.class).getText())));
+        waitFor(() -> window.jPanel1.getComponentCount() == 0);
+    }
+}

@@ -1,0 +1,86 @@
+package green.alarm.clock.component;
+
+import static main.AlarmPlus.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import green.alarm.clock.AlarmTimer;
+
+import java.util.Date;
+
+import main.MainWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class EditAlarmTest {
+
+    private MainWindow window;
+    private AbstractAlarm alarm;
+
+    @Before
+    public void startWithAnAlarm() throws Exception {
+        window = start();
+        alarm = newAlarm(120, "Edit me", false);
+    }
+
+    @Test
+    public void finishingAnEditMovesTheGoOffAndTakesTheRepeatRow() throws Exception {
+        final Date before = onEdt(() -> AlarmTimer.getTime(alarm));
+        onEdt(() -> {
+            alarm.jButtonEdit.doClick();
+            return null;
+        });
+        waitFor(() -> AlarmTimer.getTime(alarm) == null);
+        onEdt(() -> {
+            alarm.minutePlus();
+            alarm.jTable1.editCellAt(3, 1);
+            alarm.repeatEditor.jTextFieldTimes.setText("4");
+            alarm.jTable1.getCellEditor().stopCellEditing();
+            alarm.jButtonEdit.doClick();
+            return null;
+        });
+        waitFor(() -> new Date(before.getTime() + 60000).equals(AlarmTimer.getTime(alarm)));
+        assertTrue(onEdt(alarm::isOn));
+        assertEquals(4, (int) onEdt(alarm::getPlayTimes));
+        assertTrue(onEdt(() -> alarm.jTable1.getValueAt(3, 1).toString().startsWith("4 times ~ ")));
+    }
+
+    @Test
+    public void onOffAndCloseTakeTheAlarmOutOfAlarmTimer() throws Exception {
+        onEdt(() -> {
+            alarm.jButtonOnOff.doClick();
+            return null;
+        });
+        waitFor(() -> AlarmTimer.getTime(alarm) == null);
+        assertFalse(onEdt(alarm::isOn));
+        onEdt(() -> {
+            alarm.jButtonOnOff.doClick();
+            return null;
+        });
+        waitFor(() -> AlarmTimer.getTime(alarm));
+        onEdt(() -> {
+            find(alarm, CloseButton.class).doClick();
+            return null;
+        });
+        waitFor(() -> window.jPanel1.getComponentCount() == 0);
+        assertNull(onEdt(() -> AlarmTimer.getTime(alarm)));
+    }
+
+    @Test
+    public void fullScreenShowsTheAlarmAndItsTimeLeft() throws Exception {
+        onEdt(() -> {
+            alarm.jButtonFullscreen.doClick();
+            return null;
+        });
+        final FullScreenAlarm fullScreen = window(FullScreenAlarm.class);
+        assertEquals("Edit me", onEdt(fullScreen.userText::getText));
+        waitFor(() -> fullScreen.infoPanel.jTextArea1.getText().contains("minute"));
+        onEdt(() -> {
+            fullScreen.dispose();
+            return null;
+        });
+    }
+}
