@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import green.alarm.clock.AnalogClock;
 import green.alarm.clock.component.AbstractAlarm;
 import green.alarm.clock.creation.AlarmCreation;
+import green.alarm.clock.creation.CountdownCreation;
+import green.alarm.clock.creation.CountdownTimePanel;
 import green.alarm.clock.creation.TextPanel;
 import green.alarm.clock.utility.TimeAndDateUtilities;
 
@@ -144,6 +146,23 @@ public class AlarmPlus {
             find(dialog, AbstractButton.class, recurring ? day : "Recurring").doClick();
             find(dialog, AnalogClock.class).setTime(at, null);
             find(find(dialog, TextPanel.class), JTextArea.class).setText(text);
+            return null;
+        });
+        waitFor(() -> find(dialog, AbstractButton.class, "Done").isEnabled());
+        click(dialog, "Done");
+        return waitFor(() -> MainWindow.INSTANCE.jPanel1.getComponentCount() > before ? (AbstractAlarm) MainWindow.INSTANCE.jPanel1.getComponent(0) : null);
+    }
+
+    /**
+     * Creates a countdown or an interval alarm through the menu item's
+     * dialog.
+     */
+    public static AbstractAlarm newCountdown(String menuItem, final long millis) throws Exception {
+        final int before = onEdt(() -> MainWindow.INSTANCE.jPanel1.getComponentCount());
+        menu(menuItem);
+        final CountdownCreation dialog = window(CountdownCreation.class);
+        onEdt(() -> {
+            find(dialog, CountdownTimePanel.class).setTimeLeft(millis);
             return null;
         });
         waitFor(() -> find(dialog, AbstractButton.class, "Done").isEnabled());

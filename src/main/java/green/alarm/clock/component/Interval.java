@@ -34,6 +34,7 @@ public class Interval extends AbstractStandardAlarm {
         setVisibleUtilityButton(false);
         jl1.setText("Repeat");
         jl2.setText("times, every");
+        intervalButton.setBackground(getBackground());
         intervalButton.setToolTipText("Change the interval");
         setRepeat(10);
         setInterval(totalTime);
