@@ -229,6 +229,8 @@ public class stringParser {
             
             if (type.equals(Stopwatch._getType())) {
                 Stopwatch x = new Stopwatch();
+                String start = getData(s, "startOfCurrentSession");
+                x.setTotalTime(Long.valueOf(getData(s, "totalTime")), start.isEmpty() ? null : new Date(Long.valueOf(start)));
                 x.addStopwatchSoundEvents(stringToListOfStopwatchSoundEvent(s));
                 x.setForceLargeWindowForInitializing(Boolean.valueOf(getData(s, "forceLarge")));
                 if (x instanceof Animateable) {
