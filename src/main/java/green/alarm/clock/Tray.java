@@ -165,20 +165,21 @@ public class Tray {
 					}
 				}
 			};
-			trayIcon.addActionListener(new ActionListener() {
+			// a double click; the tray icon's own action comes on a single click on X11
+			final ActionListener doubleClick = new ActionListener() {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					CustomAnimation.remove(windowOpener);
 					MainWindow.INSTANCE.setVisible(true);
 				}
-			});
+			};
 			trayIcon.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseReleased(MouseEvent e) {
 					if (popupLeftClickWindow != null && popupLeftClickWindow.isVisible() && e.getButton() != MouseEvent.BUTTON3)
 						return;
-					if (e.isPopupTrigger())
+					if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)
 						showPopup(e.getPoint());		
 					else if (e.getClickCount() == 1) {
 						if (popupLeftClickWindow != null && popupLeftClickWindow.lastVisible != null)
@@ -187,7 +188,8 @@ public class Tray {
 						CustomAnimation.add(windowOpener);
 						openAt = e.getLocationOnScreen();
 
-					}
+					} else if (e.getClickCount() == 2)
+						doubleClick.actionPerformed(null);
 				}
 			});
 

@@ -39,6 +39,7 @@ public class RecurringAlarm extends AbstractAlarm {
         this.days = days;
         this.timeOfDay = timeOfDay;
         setTotalTime(totalTime);
+        previousAlarmDate = getNextDate();
         setVisibleUtilityButton(false);
         for (int i = 1; i < dayButtons.length; i++) {
             final int day = i;
@@ -76,7 +77,10 @@ public class RecurringAlarm extends AbstractAlarm {
                         setEditing(false);
                     }
                     jButtonOnOff.setIcon(checkIcon);
-                    setTotalTime(next.getTime() - new Date().getTime());
+                    if (!next.equals(previousAlarmDate)) {
+                        previousAlarmDate = next;
+                        setTotalTime(next.getTime() - new Date().getTime());
+                    }
                     AlarmTimer.addAlarm(new AlarmTime(RecurringAlarm.this, next));
                     TimeLeftCounter.add(RecurringAlarm.this);
                     cc.setTime(next.getTime(), getTotalTime());
