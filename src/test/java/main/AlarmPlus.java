@@ -12,7 +12,9 @@ import green.alarm.clock.utility.TimeAndDateUtilities;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -20,7 +22,10 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.joda.time.DateTime;
@@ -120,6 +125,31 @@ public class AlarmPlus {
 
     private static String text(Component c) {
         return c instanceof AbstractButton ? ((AbstractButton) c).getText() : c instanceof JLabel ? ((JLabel) c).getText() : null;
+    }
+
+    /** @return the first shown component of the type with the text, in a window or an open menu */
+    public static <T extends Component> T shown(final Class<T> type, final String text) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                T t = w.isShowing() ? find(w, type, text) : null;
+                if (t != null) {
+                    return t;
+                }
+            }
+            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                T t = find((Container) e.getComponent(), type, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Sends a mouse event of the id and button to a table cell. */
+    public static void mouse(JTable table, int id, int row, int column, int button) {
+        Rectangle cell = table.getCellRect(row, column, true);
+        table.dispatchEvent(new MouseEvent(table, id, 0, 0, cell.x + 2, cell.y + 2, 1, false, button));
     }
 
     /** Clicks the button with the text in the window, later. */

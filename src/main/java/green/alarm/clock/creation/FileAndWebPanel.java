@@ -691,7 +691,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         int row = jTable1.rowAtPoint(p);
         int col = jTable1.columnAtPoint(p);
 
-        if (col == 1 && row != 0 && evt.isPopupTrigger()) {
+        if (col == 1 && row != 0 && (evt.isPopupTrigger() || evt.getButton() == MouseEvent.BUTTON3)) {
             File a = new File(FileAndFolderUtilities.getRootFolder() + "/sound");
             File b = new File(tableData[row][2].toString());
 

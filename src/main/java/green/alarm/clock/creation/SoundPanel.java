@@ -877,7 +877,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
         final int row = jTable1.rowAtPoint(p);
         final int col = jTable1.columnAtPoint(p);
 
-        if (col == 1 && row != 0 && evt.isPopupTrigger()) {
+        if (col == 1 && row != 0 && (evt.isPopupTrigger() || evt.getButton() == MouseEvent.BUTTON3)) {
             File soundFolder = new File(FileAndFolderUtilities.getRootFolder() + "/sound");
             File soundFile = new File(tableData[row][2].toString());
             if (!soundFile.getAbsolutePath().contains(soundFolder.getAbsolutePath())) {
