@@ -4,8 +4,14 @@
 # settings daemon that tells programs the desktop's font smoothing (Debian's
 # xsettingsd, stubs/xsettings.conf) on the virtual screen, runs the given command
 # there, and stops them again. Without a sound card, ALSA plays into its null device
-# (stubs/alsa/asound.conf).
+# (stubs/alsa/asound.conf). Without Windows, the Windows commands that the program runs
+# are the stand-ins in stubs/windows, which record them in target/windows-commands.log.
 here=$(cd "$(dirname "$0")" && pwd)
+if ! command -v powercfg >/dev/null 2>&1; then
+    export PATH="$here/windows:$PATH"
+    mkdir -p target
+    export WINDOWS_COMMANDS="${WINDOWS_COMMANDS:-$PWD/target/windows-commands.log}"
+fi
 if ! grep -qs '^ *[0-9]' /proc/asound/cards; then
     export ALSA_CONFIG_PATH="$here/alsa/asound.conf"
 fi
