@@ -62,7 +62,7 @@ public class Settings {
     }
 
     public static DateTimeFormatter getTimeFormat() {
-        return DateTimeFormat.forStyle(showSeconds() ? "-M" : "-S").withLocale(getSelectedLocale());
+        return DateTimeFormat.forStyle("-M").withLocale(getSelectedLocale());
     }
 
     public static DateTimeFormatter getDateFormat() {
