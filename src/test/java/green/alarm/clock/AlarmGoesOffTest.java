@@ -9,14 +9,25 @@ import green.alarm.clock.component.AbstractAlarm;
 import green.alarm.clock.component.OneTimeAlarm;
 import green.alarm.clock.component.Snooze;
 import green.alarm.clock.creation.AlarmCreation;
+import green.alarm.clock.creation.FileAndWebPanel;
 import green.alarm.clock.utility.MediaPlayerWrapper;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+
+import jalveRa.JalveRa;
 
 import main.MainWindow;
 
@@ -36,14 +47,31 @@ public class AlarmGoesOffTest {
         return new Date(System.currentTimeMillis() + s * 1000L);
     }
 
+    /**
+     * The stand-in desktop's opener records what it opens in $OPENED: a
+     * website's URI, a file's path.
+     */
     @Test
-    public void aNewAlarmGoesOffWithItsTextAndSoundAndStopRemovesIt() throws Exception {
+    public void aNewAlarmGoesOffWithItsTextSoundWebsiteAndFileAndStopRemovesIt() throws Exception {
+        final Path opened = Paths.get(System.getenv("OPENED"));
+        Files.deleteIfExists(opened);
+        final File file = new File("target/alarm-note.txt");
+        Files.write(file.toPath(), "Wake up".getBytes());
+        final URI website = new URI("http://localhost/alarm");
+        for (URI ticked : Arrays.asList(website, file.toURI())) {
+            JalveRa.add(ticked);
+            Preferences.userNodeForPackage(FileAndWebPanel.class).putBoolean("uriSelected" + ticked, true);
+        }
         final AbstractAlarm alarm = newAlarm(5, "Wake up", false);
         assertTrue(alarm instanceof OneTimeAlarm);
         assertTrue(onEdt(() -> alarm.isOn() && AlarmTimer.getTime(alarm) != null));
 
         final AlarmTimer dialog = window(AlarmTimer.class);
         assertEquals("Wake up", onEdt(() -> find(dialog, JTextArea.class).getText()));
+        waitFor(() -> {
+            List<String> lines = Files.exists(opened) ? Files.readAllLines(opened) : Arrays.asList();
+            return lines.contains(website.toString()) && lines.contains(file.getAbsolutePath());
+        });
         assertTrue(MediaPlayerWrapper.isPlaying(alarm) && Tray.isBlinking());
         click(dialog, "Stop!");
         waitFor(() -> window.jPanel1.getComponentCount() == 0);
