@@ -720,6 +720,9 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         }
 
         tableData = x;
+        ((AbstractTableModel) jTable1.getModel()).fireTableDataChanged();
+        int next = Math.min(row, tableData.length - 1);
+        jTable1.getSelectionModel().setSelectionInterval(next, next);
     }//GEN-LAST:event_jMenuItemRemoveActionPerformed
 
     private void addURI(URI uri) {

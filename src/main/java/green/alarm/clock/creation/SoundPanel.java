@@ -900,6 +900,11 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
             }
         }
         tableData = x;
+        // selected before the table is told too: the selection listener reads the sound of the row it leaves
+        final int next = Math.min(row, tableData.length - 1);
+        jTable1.getSelectionModel().setSelectionInterval(next, next);
+        ((AbstractTableModel) jTable1.getModel()).fireTableDataChanged();
+        jTable1.getSelectionModel().setSelectionInterval(next, next);
     }//GEN-LAST:event_jMenuItemRemoveActionPerformed
 
     private void jTextFieldTopMouseWheelMoved(MouseWheelEvent evt) {//GEN-FIRST:event_jTextFieldTopMouseWheelMoved

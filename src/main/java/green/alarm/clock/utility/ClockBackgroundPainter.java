@@ -24,7 +24,8 @@ public class ClockBackgroundPainter {
      * @param markerDetail 2 marks every minute and every hour, 1 only every
      * fifth minute
      * @param markerScale the length of the marks
-     * @param frameWidth the width of the frame around the dial, 0 for none
+     * @param frameWidth the width of the frame around the dial, 0 for none;
+     * at most the two margins, so that the frame stays inside the image
      * @param stopwatch also draws the inner dial of the minute pointer
      */
     public static Image createBackgroundImage(Color[] colors, int size, int markerDetail, float markerScale, float frameWidth, boolean stopwatch) {
@@ -58,7 +59,7 @@ public class ClockBackgroundPainter {
         }
         if (frameWidth > 0) {
             g.setColor(colors[0].darker());
-            g.setStroke(new BasicStroke((float) (frameWidth * r / 50)));
+            g.setStroke(new BasicStroke((float) Math.min(frameWidth * r / 50, 2 * offset)));
             g.draw(dial);
         }
         g.dispose();

@@ -8,6 +8,8 @@ import green.alarm.clock.AlarmTimer;
 
 import java.util.Date;
 
+import javax.swing.JLabel;
+
 import main.MainWindow;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ public class CountdownTest {
             reset.countdownTimePanel1.setTimeLeft(60000);
             return null;
         });
+        waitFor(() -> find(reset, JLabel.class, "TODO") == null);
         click(reset, "Ok");
         final Date next = waitFor(() -> AlarmTimer.getTime(countdown));
         assertTrue(Math.abs(next.getTime() - System.currentTimeMillis() - 60000) < 2000);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import green.alarm.clock.AnalogClock;
+import green.alarm.clock.component.AbstractAlarm;
 import green.alarm.clock.utility.MediaPlayerWrapper;
 import green.alarm.clock.utility.SimpleMath;
 
@@ -12,12 +14,15 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Date;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 
+import main.MainWindow;
 import mp3Collection.mp3Collection_2;
 
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.Test;
 
 public class SoundPanelTest {
 
+    private AlarmCreation dialog;
     private SoundPanel panel;
     private JTable table;
 
@@ -32,7 +38,8 @@ public class SoundPanelTest {
     public void startWithTheNewAlarmDialog() throws Exception {
         start();
         menu("New alarm");
-        panel = find(window(AlarmCreation.class), SoundPanel.class);
+        dialog = window(AlarmCreation.class);
+        panel = find(dialog, SoundPanel.class);
         table = find(panel, JTable.class);
     }
 
@@ -58,7 +65,7 @@ public class SoundPanelTest {
     }
 
     @Test
-    public void playTimeInMinutesAndTimesComeFromTheSoundsLength() throws Exception {
+    public void playTimeInMinutesAndTimesComeFromTheSoundsLengthAndTheNewAlarmKeepsThem() throws Exception {
         final double minutes = SoundPanel.getDurationWithMp3Spi(mp3Collection_2.search("Tip toe"));
         assertEquals(1.5, minutes * 60, 0.2);
         onEdt(() -> {
@@ -77,6 +84,17 @@ public class SoundPanelTest {
         });
         assertEquals(100, (int) onEdt(panel::getPlayTimes));
         assertEquals(SimpleMath.floor(100 * minutes), (int) onEdt(panel::getPlayTimeInMinutes));
+
+        onEdt(() -> {
+            panel.setPlayTimeTextUsingTimes(3);
+            find(dialog, AbstractButton.class, "Recurring").doClick();
+            find(dialog, AnalogClock.class).setTime(new Date(System.currentTimeMillis() + 3600000), null);
+            return null;
+        });
+        waitFor(() -> find(dialog, AbstractButton.class, "Done").isEnabled());
+        click(dialog, "Done");
+        final AbstractAlarm alarm = waitFor(() -> MainWindow.INSTANCE.jPanel1.getComponentCount() == 1 ? (AbstractAlarm) MainWindow.INSTANCE.jPanel1.getComponent(0) : null);
+        assertEquals(3, (int) onEdt(alarm::getPlayTimes));
     }
 
     @Test
@@ -107,6 +125,8 @@ public class SoundPanelTest {
             return null;
         });
         assertFalse(mp3Collection_2.getMp3s().contains(own));
+        assertTrue(onEdt(() -> row("own sound") == -1 && table.getSelectedRow() > 0 && table.getSelectedRow() < table.getRowCount()
+                && mp3Collection_2.getMp3s().contains(panel.getmp3())));
         mp3Collection_2.remove(mp3Collection_2.search("bell1"));
         assertTrue(mp3Collection_2.getMp3s().contains(mp3Collection_2.search("bell1")));
     }
