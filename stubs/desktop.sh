@@ -3,9 +3,10 @@
 # window manager (Debian's openbox), a system tray host at the bottom right, as on
 # Windows (Debian's trayer), and a settings daemon that tells programs the desktop's
 # font smoothing (Debian's xsettingsd, stubs/xsettings.conf) on the virtual screen,
-# runs the given command there, and stops them again. Without a sound card, ALSA plays into its null device
-# (stubs/alsa/asound.conf). Without Windows, the Windows commands that the program runs
-# are the stand-ins in stubs/windows, which record them in target/windows-commands.log.
+# runs the given command there, and stops them again. Without a sound card, ALSA plays
+# into its null device (stubs/alsa/asound.conf). Without Windows, the Windows commands
+# that the program runs are the stand-ins in stubs/windows, which record them in
+# target/windows-commands.log.
 # Web pages and files open, through GVfs (Debian's gvfs and gvfs-backends) on a D-Bus
 # session bus, in the stand-in opener in stubs/opener, which records them in
 # target/opened.log.
