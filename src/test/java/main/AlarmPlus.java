@@ -167,9 +167,16 @@ public class AlarmPlus {
      * seconds: a one-time alarm, or a recurring one on that weekday.
      */
     public static AbstractAlarm newAlarm(final int seconds, final String text, final boolean recurring) throws Exception {
-        final int before = onEdt(() -> MainWindow.INSTANCE.jPanel1.getComponentCount());
         menu("New alarm");
-        final AlarmCreation dialog = window(AlarmCreation.class);
+        return createAlarm(window(AlarmCreation.class), seconds, text, recurring);
+    }
+
+    /**
+     * Sets the time and the text in an open New alarm dialog, as newAlarm,
+     * and presses Done.
+     */
+    public static AbstractAlarm createAlarm(final AlarmCreation dialog, final int seconds, final String text, final boolean recurring) throws Exception {
+        final int before = onEdt(() -> MainWindow.INSTANCE.jPanel1.getComponentCount());
         onEdt(() -> {
             Date at = new Date(System.currentTimeMillis() + seconds * 1000L);
             String day = TimeAndDateUtilities.getLocalizedDayShort(new DateTime(at).getDayOfWeek());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import green.alarm.clock.AnalogClock;
 import green.alarm.clock.component.AbstractAlarm;
 import green.alarm.clock.utility.MediaPlayerWrapper;
 import green.alarm.clock.utility.SimpleMath;
@@ -14,15 +13,12 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Date;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 
-import main.MainWindow;
 import mp3Collection.mp3Collection_2;
 
 import org.junit.Before;
@@ -87,13 +83,9 @@ public class SoundPanelTest {
 
         onEdt(() -> {
             panel.setPlayTimeTextUsingTimes(3);
-            find(dialog, AbstractButton.class, "Recurring").doClick();
-            find(dialog, AnalogClock.class).setTime(new Date(System.currentTimeMillis() + 3600000), null);
             return null;
         });
-        waitFor(() -> find(dialog, AbstractButton.class, "Done").isEnabled());
-        click(dialog, "Done");
-        final AbstractAlarm alarm = waitFor(() -> MainWindow.INSTANCE.jPanel1.getComponentCount() == 1 ? (AbstractAlarm) MainWindow.INSTANCE.jPanel1.getComponent(0) : null);
+        final AbstractAlarm alarm = createAlarm(dialog, 3600, "Three times", false);
         assertEquals(3, (int) onEdt(alarm::getPlayTimes));
     }
 
