@@ -707,6 +707,8 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
 
     private void jMenuItemRemoveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemRemoveActionPerformed
         int row = jTable1.getSelectedRow();
+        // Unticking the item first leaves the summary row counting the others
+        selectURI((URI) tableData[row][2], false);
         JalveRa.remove((URI) tableData[row][2]);
 
         Object[][] x = new Object[tableData.length - 1][3];
@@ -727,6 +729,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
 
     private void addURI(URI uri) {
         addURIWithoutUpdatingCollection(uri);
+        selectURI(uri, true);
 
         JalveRa.add(uri);
     }

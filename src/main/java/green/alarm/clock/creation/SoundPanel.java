@@ -476,7 +476,10 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
                 if (e.getValueIsAdjusting()) {
                     return;
                 }
-                lastSelectedIndex = e.getFirstIndex();
+                // The row selected now; a cleared selection keeps the last one
+                if (jTable1.getSelectedRow() != -1) {
+                    lastSelectedIndex = jTable1.getSelectedRow();
+                }
                 jTextFieldTopActionPerformed(null);
             }
         });

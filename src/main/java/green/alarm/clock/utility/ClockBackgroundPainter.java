@@ -41,6 +41,9 @@ public class ClockBackgroundPainter {
         g.setColor(colors[1]);
         g.fill(dial);
         g.setColor(markerColor);
+        // The marks end at the frame's inner edge, so that the frame does not cover them
+        double frame = frameWidth > 0 ? Math.min(frameWidth * r / 50, 2 * offset) : 0;
+        double rim = r - frame / 2;
         for (int i = 0; i < 60; i++) {
             boolean major = i % 5 == 0;
             if (!major && markerDetail < 2) {
@@ -49,8 +52,8 @@ public class ClockBackgroundPainter {
             double length = r * markerScale * (major ? 0.12 : 0.05);
             double a = Math.PI * 2 * i / 60;
             g.setStroke(new BasicStroke((float) (r / 50 * (major ? 2 : 1))));
-            g.draw(new Line2D.Double(c + Math.sin(a) * (r - length), c - Math.cos(a) * (r - length),
-                    c + Math.sin(a) * r, c - Math.cos(a) * r));
+            g.draw(new Line2D.Double(c + Math.sin(a) * (rim - length), c - Math.cos(a) * (rim - length),
+                    c + Math.sin(a) * rim, c - Math.cos(a) * rim));
         }
         if (stopwatch) {
             double inner = r * 0.55 * 1.1;
@@ -59,7 +62,7 @@ public class ClockBackgroundPainter {
         }
         if (frameWidth > 0) {
             g.setColor(colors[0].darker());
-            g.setStroke(new BasicStroke((float) Math.min(frameWidth * r / 50, 2 * offset)));
+            g.setStroke(new BasicStroke((float) frame));
             g.draw(dial);
         }
         g.dispose();

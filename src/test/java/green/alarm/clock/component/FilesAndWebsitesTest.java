@@ -2,7 +2,9 @@ package green.alarm.clock.component;
 
 import static main.AlarmPlus.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import green.alarm.clock.creation.FileAndWebPanel;
 import green.alarm.clock.creation.FilesAndWebsitesEditor;
 import green.alarm.clock.creation.URLFetcher;
 
@@ -14,6 +16,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 
 import jalveRa.JalveRa;
 
@@ -22,7 +25,7 @@ import org.junit.Test;
 public class FilesAndWebsitesTest {
 
     @Test
-    public void aWebsiteAddedWhileEditingIsTickedForTheAlarmAndRemembered() throws Exception {
+    public void websitesAddedWhileEditingAreTickedAndCountedARemovedOneIsNotAndTheAlarmKeepsTheRest() throws Exception {
         start();
         final AbstractAlarm alarm = newAlarm(3600, "Web", false);
         onEdt(() -> {
@@ -31,22 +34,41 @@ public class FilesAndWebsitesTest {
         });
         later(() -> mouse(alarm.jTable1, MouseEvent.MOUSE_PRESSED, 5, 1, MouseEvent.BUTTON1));
         final FilesAndWebsitesEditor editor = window(FilesAndWebsitesEditor.class);
+        final JTable table = find(editor.fileAndWebPanel1, JTable.class);
+        for (String site : new String[]{"https://example.com/alarm", "https://example.com/other"}) {
+            onEdt(() -> {
+                mouse(table, MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1);
+                return null;
+            });
+            final JMenuItem add = shown(JMenuItem.class, "Add website");
+            later(() -> {
+                // A click on the item closes its menu before it acts
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                add.doClick();
+            });
+            final URLFetcher fetcher = window(URLFetcher.class);
+            onEdt(() -> {
+                find(fetcher, JTextField.class).setText(site);
+                return null;
+            });
+            click(fetcher, "Ok");
+            waitFor(() -> !fetcher.isShowing());
+        }
+        assertEquals("2 items selected", onEdt(() -> table.getValueAt(0, 1)));
         onEdt(() -> {
-            mouse(find(editor.fileAndWebPanel1, JTable.class), MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1);
+            mouse(table, MouseEvent.MOUSE_RELEASED, table.getRowCount() - 1, 1, MouseEvent.BUTTON3);
             return null;
         });
-        final JMenuItem add = shown(JMenuItem.class, "Add website");
-        later(add::doClick);
-        final URLFetcher fetcher = window(URLFetcher.class);
+        final JMenuItem remove = shown(JMenuItem.class, "Remove item");
         onEdt(() -> {
-            find(fetcher, JTextField.class).setText("https://example.com/alarm");
+            remove.doClick();
             return null;
         });
-        click(fetcher, "Ok");
-        waitFor(() -> !fetcher.isShowing());
+        assertEquals("1 item selected", onEdt(() -> table.getValueAt(0, 1)));
         click(editor, "Ok");
         final URI uri = new URI("https://example.com/alarm");
         waitFor(() -> alarm.getURIs().equals(Collections.singletonList(uri)));
         assertEquals(uri.toString(), Preferences.userNodeForPackage(JalveRa.class).get("0URI", null));
+        assertTrue(Preferences.userNodeForPackage(FileAndWebPanel.class).getBoolean("uriSelected" + uri, false));
     }
 }

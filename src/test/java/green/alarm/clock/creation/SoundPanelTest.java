@@ -90,6 +90,24 @@ public class SoundPanelTest {
     }
 
     @Test
+    public void theFirstRowOpensAFileChooserAndKeepsTheSoundSelectedBefore() throws Exception {
+        for (final String sound : new String[]{"Glockenspiel", "bell1"}) {
+            onEdt(() -> {
+                mouse(table, MouseEvent.MOUSE_PRESSED, row(sound), 1, MouseEvent.BUTTON1);
+                mouse(table, MouseEvent.MOUSE_RELEASED, row(sound), 1, MouseEvent.BUTTON1);
+                return null;
+            });
+        }
+        later(() -> mouse(table, MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1));
+        final JFileChooser chooser = shown(JFileChooser.class, null);
+        onEdt(() -> {
+            chooser.cancelSelection();
+            return null;
+        });
+        assertEquals(mp3Collection_2.search("bell1").getPath(), onEdt(() -> panel.getmp3().getPath()));
+    }
+
+    @Test
     public void anAddedSoundIsListedAfterAReloadUntilItIsRemovedButABundledOneStays() throws Exception {
         final File own = new File("target/own sound.mp3").getAbsoluteFile();
         Files.copy(mp3Collection_2.search("bell1").toPath(), own.toPath(), StandardCopyOption.REPLACE_EXISTING);
