@@ -903,9 +903,9 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
             }
         }
         tableData = x;
-        // selected before the table is told too: the selection listener reads the sound of the row it leaves
+        // the selection listener reads the sound of lastSelectedIndex while the table clears its selection
         final int next = Math.min(row, tableData.length - 1);
-        jTable1.getSelectionModel().setSelectionInterval(next, next);
+        lastSelectedIndex = next;
         ((AbstractTableModel) jTable1.getModel()).fireTableDataChanged();
         jTable1.getSelectionModel().setSelectionInterval(next, next);
     }//GEN-LAST:event_jMenuItemRemoveActionPerformed
