@@ -16,6 +16,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.prefs.Preferences;
@@ -88,6 +90,17 @@ public class AlarmPlus {
         }
         fail("Timed out waiting");
         return null;
+    }
+
+    /** @return the live threads of the executors, which name them pool-N-thread-M */
+    public static Set<Thread> poolThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("pool-")) {
+                threads.add(t);
+            }
+        }
+        return threads;
     }
 
     /** Waits for a shown window of the type. */

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -123,6 +124,7 @@ public class AnalogClock extends JPanel {
     public void shutdown() {
         if (stpe != null) {
             stpe.shutdown();
+            stpe2.shutdown();
         }
         stpe = null;
     }
@@ -293,7 +295,7 @@ public class AnalogClock extends JPanel {
         colors = c;
     }
 
-    private final List<TimeChangedEventListener> events = new ArrayList<TimeChangedEventListener>();
+    private final List<TimeChangedEventListener> events = new CopyOnWriteArrayList<TimeChangedEventListener>();
 
     public void addTimeChangedListener(TimeChangedEventListener e) {
         events.add(e);
@@ -607,8 +609,13 @@ public class AnalogClock extends JPanel {
                 }
 
             } else if (x.type == 4 || x.type == 1) {
-                if (radiusInPixels != previousRadiusInPixels) {
+                if (x.mark == null || radiusInPixels != previousRadiusInPixels) {
                     x.mark = new Arc2D.Double(offset + radiusInPixels * (1 - 0.85 * 1.1), offset + radiusInPixels * (1 - 0.85 * 1.1), radiusInPixels * 0.85 * 1.1 * 2, radiusInPixels * 0.85 * 1.1 * 2, 90 - x.startRadians * 360 / (Math.PI * 2), -x.extendRadians * 360 / (Math.PI * 2), Arc2D.OPEN);
+                }
+
+                //paint it only once less than an hour remains until its end time
+                if (x.endTime - totalTime < 3600000) {
+                    g2.draw(x.mark);
                 }
             }
         }
@@ -624,8 +631,6 @@ public class AnalogClock extends JPanel {
 
         //draw the center point
         drawLineWithOffsetAndShadow(g2, defaultCenterStroke, defaultPointerColor, radiusInPixels, radiusInPixels, radiusInPixels, radiusInPixels);
-
-        g.dispose();
     }
     private int previousRadiusInPixels = -1;
 

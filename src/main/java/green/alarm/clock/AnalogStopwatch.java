@@ -119,6 +119,10 @@ public class AnalogStopwatch extends JPanel {
             stpe.shutdown();
         }
         stpe = null;
+        if (stpe2 != null) {
+            stpe2.shutdown();
+        }
+        stpe2 = null;
     }
 
     public void unregisterListeners () {
@@ -148,8 +152,11 @@ public class AnalogStopwatch extends JPanel {
             public void run() {
                 long l = getTotalTime(new Date());
                 fastPaint((l / 60_000.0) % 1, (l / 3_600_000.0) % 1);
-                if (!on) {
-                    shutdown();
+                //start() on the event thread sets on and the executors under the same lock
+                synchronized (AnalogStopwatch.this) {
+                    if (!on) {
+                        shutdown();
+                    }
                 }
             }
         };
@@ -395,9 +402,6 @@ public class AnalogStopwatch extends JPanel {
         g.draw(new Line2D.Double(
                 radiusInPixels + offset, radiusInPixels + offset,
                 radiusInPixels + offset, radiusInPixels + offset));
-
-        g.dispose();
-
     }
     private int previousRadiusInPixels = -1;
 
@@ -429,7 +433,7 @@ public class AnalogStopwatch extends JPanel {
     private long totalTime = 0;
     private Date startOfCurrentSession;
 
-    public void start (Date d) {
+    public synchronized void start (Date d) {
         if (on) {
             return;
         }
@@ -445,7 +449,7 @@ public class AnalogStopwatch extends JPanel {
 
     }
 
-    public long getTotalTime (Date d) {
+    public synchronized long getTotalTime (Date d) {
         long l = totalTime;
         if (on) {
             l = l + (d.getTime() - startOfCurrentSession.getTime());
@@ -453,11 +457,13 @@ public class AnalogStopwatch extends JPanel {
         return l;
     }
 
-    public void setTotalTime (long totalBeforeLastLap, Date startOfCurrentSession) {
+    public synchronized void setTotalTime (long totalBeforeLastLap, Date startOfCurrentSession) {
         totalTime = totalBeforeLastLap;
 
         if (startOfCurrentSession == null) {
             startOfCurrentSession = new Date();
+            //a running session ends now, adding nothing to the given total
+            this.startOfCurrentSession = startOfCurrentSession;
             stop(startOfCurrentSession);
         }
         this.startOfCurrentSession = startOfCurrentSession;
@@ -470,14 +476,14 @@ public class AnalogStopwatch extends JPanel {
     /**
      * Clears all markers, stops and zeroes the time.
      */
-    public void clear () {
+    public synchronized void clear () {
         countdownFromTo.clear();
         stop(new Date());
         totalTime = 0;
         startOfCurrentSession = null;
     }
 
-    public void stop (Date d) {
+    public synchronized void stop (Date d) {
         if (!on) {
             return;
         }
@@ -498,6 +504,8 @@ public class AnalogStopwatch extends JPanel {
         shadowOffsetY = (int) Math.round(radiusInPixels * 0.01);
         shadowOffsetX = - (int) Math.round(radiusInPixels * 0.01);
         radiusInPixels -= offset;
+        inversePolygonLeft = null;
+        inversePolygonRight = null;
 
         float f = (float) radiusInPixels / 50f;
         if (f <= 0) {

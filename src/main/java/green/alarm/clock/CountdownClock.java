@@ -79,6 +79,10 @@ public class CountdownClock
             stpe.shutdown();
         }
         stpe = null;
+        if (stpe2 != null) {
+            stpe2.shutdown();
+        }
+        stpe2 = null;
         events.clear();
     }
     private Runnable kjor;
@@ -245,12 +249,15 @@ public class CountdownClock
         stpe2.submit(new Runnable() {
             @Override
             public void run() {
-                //angle in radians
-                secondPointerRadians = (2 * Math.PI * d);
-                double secondPointerCos = Math.cos(secondPointerRadians);
-                secondPointerY = radiusInPixels - radiusInPixels * secondPointerLength * secondPointerCos;
-                double secondPointerSin = Math.sin(secondPointerRadians);
-                secondPointerX = radiusInPixels + radiusInPixels * secondPointerLength * secondPointerSin;
+                //the pointer is painted on the event thread: keep its values together
+                synchronized (CountdownClock.this) {
+                    //angle in radians
+                    secondPointerRadians = (2 * Math.PI * d);
+                    double secondPointerCos = Math.cos(secondPointerRadians);
+                    secondPointerY = radiusInPixels - radiusInPixels * secondPointerLength * secondPointerCos;
+                    double secondPointerSin = Math.sin(secondPointerRadians);
+                    secondPointerX = radiusInPixels + radiusInPixels * secondPointerLength * secondPointerSin;
+                }
                 SwingUtilities.invokeLater(repaint);
             }
         });
@@ -309,7 +316,7 @@ public class CountdownClock
     private Stroke defaultCenterStroke = new BasicStroke(defaultCenterStrokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 
     @Override
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         super.paint(g);
         Graphics2D g2 = (Graphics2D) g;
         g2.addRenderingHints(AbstractAlarm.map);
@@ -321,7 +328,6 @@ public class CountdownClock
                 RenderingHints.VALUE_ANTIALIAS_ON);
         lastSecondPointer = drawLineWithOffsetAndShadow(g2, secondPointerStroke, secondPointerColor, radiusInPixels, radiusInPixels, secondPointerX, secondPointerY);
         drawLineWithOffsetAndShadowStandard(g2, defaultCenterStroke, defaultPointerColor, radiusInPixels, radiusInPixels, radiusInPixels, radiusInPixels);
-        g.dispose();
     }
 
     private Line2D drawLineWithOffsetAndShadowStandard(Graphics2D g, Stroke s, Color c, int x1, int y1, int x2, int y2) {

@@ -46,6 +46,12 @@ public class PopupLeftClickWindow extends javax.swing.JDialog implements Colorab
             Settings.removeTimeSettingsChangedListener(timeListener);
             AlarmTimer.removeNextAlarmTimeChangedListeners(nextListener);
         } else {
+            if (lastVisible != null && !isVisible()) {
+                //hiding it removed the listeners
+                Settings.addColorSettingsChangedListener(colorListener);
+                Settings.addTimeSettingsChangedListener(timeListener);
+                AlarmTimer.addNextAlarmTimeChangedListeners(nextListener);
+            }
             infoPanel1.setBackground(color[0]);
             jButton2.setSelected(Preferences.userNodeForPackage(Settings.class).getBoolean("hideTrayWindowAutomatically", false));
             if (AlarmTimer.getNext() != null) {
@@ -303,6 +309,7 @@ public class PopupLeftClickWindow extends javax.swing.JDialog implements Colorab
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
+        setVisible(false);
     }//GEN-LAST:event_formWindowClosing
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed

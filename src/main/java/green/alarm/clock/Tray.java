@@ -133,7 +133,7 @@ public class Tray {
 		    image = image.getScaledInstance(trayIconWidth, -1, Image.SCALE_SMOOTH);
 		    empty = empty.getScaledInstance(trayIconWidth, -1, Image.SCALE_SMOOTH);
 			trayIcon = new TrayIcon(image, "Alarm+", null);
-			final Runnable windowOpener = new Runnable() {
+			final var windowOpener = new Runnable() {
 				int i = 0;
 				int intervall = -1;
 				@Override
@@ -171,6 +171,7 @@ public class Tray {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					CustomAnimation.remove(windowOpener);
+					windowOpener.i = 0;
 					MainWindow.INSTANCE.setVisible(true);
 				}
 			};

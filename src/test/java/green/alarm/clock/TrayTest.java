@@ -43,6 +43,17 @@ public class TrayTest {
         final String time = onEdt(() -> new DateTime(AlarmTimer.getTime(alarm)).toString(Settings.getTimeFormat()));
         waitFor(() -> time.equals(find(popup, InfoPanel.class).jLabelTimeNext.getText())
                 && find(popup, InfoPanel.class).jTextArea1.getText().contains("minute"));
+        // shown again after it was hidden, it follows the next alarm
+        onEdt(() -> {
+            popup.setVisible(false);
+            return null;
+        });
+        Thread.sleep(600);
+        later(() -> release(icon, MouseEvent.BUTTON1, 1));
+        waitFor(popup::isShowing);
+        final AbstractAlarm sooner = newAlarm(1800, "Sooner", false);
+        final String soonerTime = onEdt(() -> new DateTime(AlarmTimer.getTime(sooner)).toString(Settings.getTimeFormat()));
+        waitFor(() -> soonerTime.equals(find(popup, InfoPanel.class).jLabelTimeNext.getText()));
         click(popup, "Autohide");
         waitFor(() -> Preferences.userNodeForPackage(Settings.class).getBoolean("hideTrayWindowAutomatically", false));
         onEdt(() -> {
@@ -69,6 +80,6 @@ public class TrayTest {
             return null;
         });
         assertTrue(onEdt(window::isVisible));
-        assertEquals(2, (int) onEdt(window.jPanel1::getComponentCount));
+        assertEquals(3, (int) onEdt(window.jPanel1::getComponentCount));
     }
 }

@@ -15,7 +15,7 @@ public class AnimationThread {
 	private static int l = 0;
 	private static int i = 0;
 	
-	protected static void initIfNeeded() {
+	protected static synchronized void initIfNeeded() {
 		performTasks = true;
 		l = 0;
 		i = 0;
@@ -24,13 +24,16 @@ public class AnimationThread {
 			timer.scheduleAtFixedRate(new Runnable() {
 				@Override
 				public void run() {
-					if (50 < i ++) {
-						performTasks = l != 0;
-						l = i = 0;
-					}
-					if (!performTasks) {
-						timer.shutdown();
-						timer = null;
+					// initIfNeeded on the event thread sees this timer either running or gone
+					synchronized (AnimationThread.class) {
+						if (50 < i ++) {
+							performTasks = l != 0;
+							l = i = 0;
+						}
+						if (!performTasks) {
+							timer.shutdown();
+							timer = null;
+						}
 					}
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override

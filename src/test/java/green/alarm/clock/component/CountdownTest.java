@@ -1,11 +1,15 @@
 package green.alarm.clock.component;
 
 import static main.AlarmPlus.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import green.alarm.clock.AlarmTimer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.util.Date;
 
 import javax.swing.JLabel;
@@ -38,5 +42,16 @@ public class CountdownTest {
         assertTrue(Math.abs(next.getTime() - System.currentTimeMillis() - 60000) < 2000);
         assertTrue(onEdt(countdown::isOn));
         assertFalse(onEdt(reset::isShowing));
+
+        // painting its clock leaves the caller's graphics to draw on
+        final BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> {
+            Graphics g = image.createGraphics();
+            countdown.cc.paint(g);
+            g.setColor(Color.red);
+            g.fillRect(0, 0, 4, 4);
+            return null;
+        });
+        assertEquals(Color.red.getRGB(), image.getRGB(1, 1));
     }
 }
