@@ -308,7 +308,7 @@ public abstract class AbstractAlarm extends JPanel implements
     public static int countLines(String str) {
         int lines = 1;
         int pos = 0;
-        while ((pos = str.indexOf("\n\r", pos) + 1) != 0) {
+        while ((pos = str.indexOf("\n", pos) + 1) != 0) {
             lines++;
         }
         return lines;
@@ -353,7 +353,7 @@ public abstract class AbstractAlarm extends JPanel implements
                     || digits.length() == 1 && digits.contains(",")) {
                 digits = "0";
             }
-            int i = Integer.valueOf(digits);
+            double i = Double.valueOf(digits);
             repeatEditor.setPlayTimeTextUsingMinutes(i, SoundPanel.getDurationWithMp3Spi(
                     getMp3File()));
         } catch (NumberFormatException ex) {
@@ -588,7 +588,7 @@ public abstract class AbstractAlarm extends JPanel implements
         });
 
         Settings.addColorSettingsChangedListener(colorListener);
-        Settings.addColorSettingsChangedListener(new ColorSettingsChangedAdapter() {
+        Settings.addColorSettingsChangedListener(backgroundColorListener = new ColorSettingsChangedAdapter() {
             @Override
             public void colorChanged() {
                 Color[] colors = Settings.getColor(name);
@@ -2303,7 +2303,7 @@ public abstract class AbstractAlarm extends JPanel implements
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc=" Protected fields ">
-    protected ColorSettingsChangedListener colorListener;
+    protected ColorSettingsChangedListener colorListener, backgroundColorListener;
     protected FullScreenAlarm fullScreen;
     //</editor-fold>
 

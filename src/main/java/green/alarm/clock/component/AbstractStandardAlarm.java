@@ -52,21 +52,22 @@ public abstract class AbstractStandardAlarm
 			if (am || pm) {
 				c.set(Calendar.AM_PM, am ? 0 : 1);
 			}
-			int h = Integer.valueOf(jTextFieldHour.getText());
-			if (1 <= h && h <= 12) {
-				int nonRetardedH = 0;
-				if (am) {
-					nonRetardedH = h == 12 ? 0 : h;
-				} else if (pm) {
-					nonRetardedH = h == 12 ? h : (h + 12);
-				}
-				try {
+			try {
+				int h = Integer.valueOf(jTextFieldHour.getText());
+				if (1 <= h && h <= 12) {
+					// neither AM nor PM keeps the hour
+					int nonRetardedH = -1;
+					if (am) {
+						nonRetardedH = h == 12 ? 0 : h;
+					} else if (pm) {
+						nonRetardedH = h == 12 ? h : (h + 12);
+					}
 					if (0 <= nonRetardedH && nonRetardedH <= 23) {
 						c.set(Calendar.HOUR_OF_DAY, nonRetardedH);
 					}
-				} catch (final NumberFormatException nfe) {
-					// Ignore
 				}
+			} catch (final NumberFormatException nfe) {
+				// Ignore
 			}
 		} else {
 			try {
@@ -194,6 +195,7 @@ public abstract class AbstractStandardAlarm
 	public void unregisterListeners() {
 		Settings.removeTimeSettingsChangedListener(timeListener);
 		Settings.removeColorSettingsChangedListener(colorListener);
+		Settings.removeColorSettingsChangedListener(backgroundColorListener);
 	}
 
 	public AbstractStandardAlarm(Date alarmTime, long totalTime) {

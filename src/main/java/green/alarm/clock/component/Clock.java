@@ -81,6 +81,9 @@ implements AComponent, Animateable, Hoverable, Selectable, Movable, Colorable {
     }
     
     analogClock1.clearMarkers(0);
+    if (fullScreen != null) {
+      fullScreen.analogClock1.clearMarkers(0);
+    }
 
     for (Long l : markers) {
       analogClock1.setCountdownFromAndTo(l - 250, 500, Color.red, 0, 2);
@@ -128,6 +131,9 @@ implements AComponent, Animateable, Hoverable, Selectable, Movable, Colorable {
   
   /** To listen to changes in locale and date format settings */
   private final TimeSettingsChangedListener timeListener;
+
+  /** Marks the alarms when they change */
+  private final Runnable alarmListener;
   
   /** The full-screen version of this clock, or null when not shown. */
   protected FullScreenClock fullScreen;  
@@ -157,6 +163,7 @@ implements AComponent, Animateable, Hoverable, Selectable, Movable, Colorable {
   public void unregisterListeners(){
     Settings.removeColorSettingsChangedListener(colorListener);
     Settings.removeTimeSettingsChangedListener(timeListener);    
+    AlarmTimer.removeAlarmTimeChangedListeners(alarmListener);
     analogClock1.unregisterListeners();
     analogClock1.shutdown();
   }
@@ -164,11 +171,12 @@ implements AComponent, Animateable, Hoverable, Selectable, Movable, Colorable {
   /** Creates new form Clock */
   public Clock() {
     analogClock1 = new AnalogClock(Settings.getColor(name));      
-    AlarmTimer.addAlarmTimeChangedListeners(new Runnable(){
+    alarmListener = new Runnable(){
       public void run() {
         prepareMarkers(analogClock1.getTime().getTime());
       }
-    });
+    };
+    AlarmTimer.addAlarmTimeChangedListeners(alarmListener);
     add(analogClock1);
 
     // Changes to color settings
@@ -513,6 +521,7 @@ implements AComponent, Animateable, Hoverable, Selectable, Movable, Colorable {
   /* Interfaces: colorable, hoverable, movable Selectable*/
   
   public final void setColor(Color[] c){
+    color = c;
     setBackground(c[0]);
     jPanel3.setBackground(c[0]);
     jPanel1.setBackground(c[0]);

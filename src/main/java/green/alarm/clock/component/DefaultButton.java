@@ -79,6 +79,7 @@ public class DefaultButton extends JButton {
             public void run() {
                 Color c = Interpolate.interpolate(getBackground(), isSelected() ? selectedColor : background, .42);
                 if (c.equals(isSelected() ? selectedColor : background)) {
+                    DefaultButton.super.setBackground(c);
                     CustomAnimation.remove(this);
                     repaint();
                     return;

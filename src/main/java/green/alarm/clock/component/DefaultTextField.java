@@ -125,6 +125,7 @@ public class DefaultTextField extends JTextField {
             public void run() {
                 Color c = Interpolate.interpolate(currentHoverColor, background, .42);
                 if (c.equals(background)) {
+                    DefaultTextField.super.setBackground(c);
                     CustomAnimation.remove(this);
                     repaint();
                     return;

@@ -182,7 +182,7 @@ public class FullScreenAlarm extends JFrame {
             }
 
         });
-        userText.setText(owner.getAlarmText());
+        userText.setText(owner == null ? "" : owner.getAlarmText());
         userText.setEditable(false);
         addComponentListener(new ComponentAdapter() {
 

@@ -245,6 +245,7 @@ public class RecurringAlarm extends AbstractAlarm {
     @Override
     public void unregisterListeners() {
         Settings.removeColorSettingsChangedListener(colorListener);
+        Settings.removeColorSettingsChangedListener(backgroundColorListener);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RepeatPanel extends JPanel {
      *
      * @param duration the sound's length in minutes
      */
-    public void setPlayTimeTextUsingMinutes(int minutes, double duration) {
+    public void setPlayTimeTextUsingMinutes(double minutes, double duration) {
         setPlayTimeTextUsingTimes(SimpleMath.roof(minutes / duration), duration);
     }
 

@@ -324,6 +324,7 @@ public class stringParser {
             System.out.println("you forgot to add type in this if");
 
         } catch(Exception e) {
+            Logger.getLogger(stringParser.class.getName()).log(Level.SEVERE, null, e);
         }
         return null;
     }

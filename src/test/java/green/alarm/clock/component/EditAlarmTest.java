@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import green.alarm.clock.AlarmTimer;
 
+import java.awt.event.KeyEvent;
 import java.util.Date;
+
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
 
 import main.MainWindow;
 
@@ -49,6 +53,20 @@ public class EditAlarmTest {
     }
 
     @Test
+    public void anEmptyHourBesideAmPmLeavesTheTimeAsItWas() throws Exception {
+        final AbstractStandardAlarm standard = (AbstractStandardAlarm) alarm;
+        final Date before = onEdt(standard::getAlarmTime);
+        onEdt(() -> {
+            alarm.jButtonEdit.doClick();
+            alarm.jTextFieldAMPM.setVisible(true);
+            alarm.jTextFieldHour.setText("");
+            alarm.jTextFieldHour.dispatchEvent(new KeyEvent(alarm.jTextFieldHour, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals(before, onEdt(standard::getAlarmTime));
+    }
+
+    @Test
     public void onOffAndCloseTakeTheAlarmOutOfAlarmTimer() throws Exception {
         onEdt(() -> {
             alarm.jButtonOnOff.doClick();
@@ -80,6 +98,16 @@ public class EditAlarmTest {
         waitFor(() -> fullScreen.infoPanel.jTextArea1.getText().contains("minute"));
         onEdt(() -> {
             fullScreen.dispose();
+            return null;
+        });
+
+        // its own main shows one without an alarm
+        final LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+        FullScreenAlarm.main(new String[0]);
+        final FullScreenAlarm alone = window(FullScreenAlarm.class);
+        onEdt(() -> {
+            alone.dispose();
+            UIManager.setLookAndFeel(lookAndFeel);
             return null;
         });
     }
