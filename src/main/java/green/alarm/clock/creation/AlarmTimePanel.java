@@ -252,7 +252,7 @@ public class AlarmTimePanel extends JPanel implements Animateable, Selectable, H
 	public void unregisterListeners()
 	{
 		Settings.removeColorSettingsChangedListener(colorListener);
-		analogClock1.shutdown();
+		shutdown();
 	}
 
 	@Override
@@ -261,6 +261,7 @@ public class AlarmTimePanel extends JPanel implements Animateable, Selectable, H
 		if (aFlag)
 		{
 			analogClock1.initIfNeeded();
+			if (!isVisible()) Settings.addColorSettingsChangedListener(colorListener);
 		}
 		else
 		{

@@ -54,10 +54,11 @@ public class CountdownTimePanel extends javax.swing.JPanel implements Animateabl
     public void paint(Graphics g) {
         Painter.drawImage(g, getX(), getY(), getWidth(), getHeight(), color[0]);
         super.paint(g);
-        Painter.erase(g, getX(), getY(), getWidth(), getHeight(), AbstractAlarm.insets);
+        Insets erased = insets == null ? AbstractAlarm.insets : insets;
+        Painter.erase(g, getX(), getY(), getWidth(), getHeight(), erased);
         g.setColor(AbstractAlarm.borderColor);
         g.drawRect(5, 5, getWidth() - 11, getHeight() - 11);
-        Painter.erase(g, getX(), 0, getWidth(), 5, AbstractAlarm.insets);
+        Painter.erase(g, getX(), 0, getWidth(), 5, erased);
     }
 
     private boolean hover;
@@ -696,6 +697,8 @@ public class CountdownTimePanel extends javax.swing.JPanel implements Animateabl
     @Override
     public final void setColor(Color[] newColors) {
         color = newColors;
+        jPanel1.setBackground(newColors[1]);
+        repaint();
     }
 
     @Override
@@ -711,7 +714,10 @@ public class CountdownTimePanel extends javax.swing.JPanel implements Animateabl
     public void setVisible(boolean b) {
         if (!b) {
             Settings.removeColorSettingsChangedListener(colorListener);
+        } else if (!isVisible()) {
+            Settings.addColorSettingsChangedListener(colorListener);
         }
+        super.setVisible(b);
     }
 
     public final void initIfNeeded() {

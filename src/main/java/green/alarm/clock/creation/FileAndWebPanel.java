@@ -126,7 +126,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         return isLarge;
     }
 
-    private static final Point lastHoveredCell = new Point(-1, -1);
+    private final Point lastHoveredCell = new Point(-1, -1);
     private final String name = getClass().getName();
     private ColorSettingsChangedListener colorListener;
 
@@ -138,7 +138,10 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
     public void setVisible(boolean aFlag) {
         if (!aFlag) {
             Settings.removeColorSettingsChangedListener(colorListener);
+        } else if (!isVisible()) {
+            Settings.addColorSettingsChangedListener(colorListener);
         }
+        super.setVisible(aFlag);
     }
     private Point jPopupLastLocation = new Point(-1, -1);
 
@@ -284,8 +287,14 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         return jl;
     }
 
+    // Preferences takes keys of at most 80 characters
+    private static String selectedKey(URI uri) {
+        String key = "uriSelected" + uri;
+        return key.length() <= Preferences.MAX_KEY_LENGTH ? key : "uriSelected" + uri.hashCode();
+    }
+
     public void selectURI(URI uri, boolean select) {
-        Preferences.userNodeForPackage(getClass()).putBoolean("uriSelected" + uri, select);
+        Preferences.userNodeForPackage(getClass()).putBoolean(selectedKey(uri), select);
 
         int n = 0;
         int i = 0;
@@ -420,7 +429,10 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
                     return;
                 }
 
-                lastSelectedIndex = e.getFirstIndex();
+                // The row selected now; a cleared selection keeps the last one
+                if (jTable1.getSelectedRow() != -1) {
+                    lastSelectedIndex = jTable1.getSelectedRow();
+                }
             }
         });
 
@@ -432,7 +444,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         for (int i = 1; i < tableData.length; i++) {
             URI uri = (URI) tableData[i][2];
 
-            boolean select = Preferences.userNodeForPackage(getClass()).getBoolean("uriSelected" + uri, false);
+            boolean select = Preferences.userNodeForPackage(getClass()).getBoolean(selectedKey(uri), false);
             if (select) {
                 n++;
             }
@@ -693,7 +705,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
 
         if (col == 1 && row != 0 && (evt.isPopupTrigger() || evt.getButton() == MouseEvent.BUTTON3)) {
             File a = new File(FileAndFolderUtilities.getRootFolder() + "/sound");
-            File b = new File(tableData[row][2].toString());
+            File b = new File(((URI) tableData[row][2]).getSchemeSpecificPart());
 
             // Bundled sounds cannot be removed
             if (b.getAbsolutePath().contains(a.getAbsolutePath())) {
@@ -722,6 +734,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         }
 
         tableData = x;
+        lastHoveredCell.setLocation(-1, -1);
         ((AbstractTableModel) jTable1.getModel()).fireTableDataChanged();
         int next = Math.min(row, tableData.length - 1);
         jTable1.getSelectionModel().setSelectionInterval(next, next);
@@ -759,7 +772,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         jfc.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (jfc.getSelectedFile() == null) {
+                if (jfc.getSelectedFile() == null || !JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
                     return;
                 }
                 URI uri = jfc.getSelectedFile().toURI();

@@ -28,6 +28,11 @@ public class FilesAndWebsitesEditor extends javax.swing.JDialog {
         setTitle("Files and websites");
         setResizable(false);
         getContentPane().setBackground(Painter.outerBackgroundColor);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                fileAndWebPanel1.unregisterListeners();
+            }
+        });
 
         jPanel2.setBackground(Painter.prettyWhite);
 

@@ -129,7 +129,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
     public boolean isLarge() {
         return isLarge;
     }
-    private static final Point lastHoveredCell = new Point(-1, -1);
+    private final Point lastHoveredCell = new Point(-1, -1);
     private final String name = getClass().getName();
     private ColorSettingsChangedListener colorListener;
 
@@ -138,14 +138,17 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
     }
 
     /**
-     * Unregisters the color listener when hidden; the visibility itself is
-     * not changed.
+     * Unregisters the color listener when hidden, and registers it again when
+     * shown.
      */
     @Override
     public void setVisible(boolean visible) {
         if (!visible) {
             Settings.removeColorSettingsChangedListener(colorListener);
+        } else if (!isVisible()) {
+            Settings.addColorSettingsChangedListener(colorListener);
         }
+        super.setVisible(visible);
     }
 
     private void initComponents2(Class owner) {
@@ -223,7 +226,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
                     jfc.addActionListener(new ActionListener() {
                         @Override
                         public void actionPerformed(ActionEvent e) {
-                            if (jfc.getSelectedFile() == null) {
+                            if (jfc.getSelectedFile() == null || !JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
                                 return;
                             }
                             Object[][] x = new Object[tableData.length + 1][3];
@@ -495,7 +498,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
             }
         }
         for (int i = 0; i < jTable1.getRowCount(); i++) {
-            if (jTable1.getValueAt(i, 1).toString().equals(defaultSelectedSound)) {
+            if (jTable1.getValueAt(i, 1).toString().equalsIgnoreCase(defaultSelectedSound)) {
                 jTable1.getSelectionModel().setSelectionInterval(i, i);
                 return;
             }
@@ -903,6 +906,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
             }
         }
         tableData = x;
+        lastHoveredCell.setLocation(-1, -1);
         // the selection listener reads the sound of lastSelectedIndex while the table clears its selection
         final int next = Math.min(row, tableData.length - 1);
         lastSelectedIndex = next;
@@ -911,7 +915,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
     }//GEN-LAST:event_jMenuItemRemoveActionPerformed
 
     private void jTextFieldTopMouseWheelMoved(MouseWheelEvent evt) {//GEN-FIRST:event_jTextFieldTopMouseWheelMoved
-        int i = Integer.valueOf(((JTextField) evt.getSource()).getText());
+        int i = CountdownTimePanel.getInteger(((JTextField) evt.getSource()).getText());
         if (evt.getWheelRotation() < 0) {
             ((JTextField) evt.getSource()).setText((i + 1) + "");
             jTextFieldTopActionPerformed(null);
@@ -925,7 +929,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
     }//GEN-LAST:event_jTextFieldTopMouseWheelMoved
 
     private void jTextFieldBottomMouseWheelMoved(MouseWheelEvent evt) {//GEN-FIRST:event_jTextFieldBottomMouseWheelMoved
-        int i = Integer.valueOf(((JTextField) evt.getSource()).getText());
+        int i = CountdownTimePanel.getInteger(((JTextField) evt.getSource()).getText());
         if (evt.getWheelRotation() < 0) {
             ((JTextField) evt.getSource()).setText((i + 1) + "");
             jTextFieldBottomActionPerformed(null);
