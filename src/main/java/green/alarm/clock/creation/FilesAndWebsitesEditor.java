@@ -90,13 +90,11 @@ public class FilesAndWebsitesEditor extends javax.swing.JDialog {
     }
 
     private void defaultButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {
-        fileAndWebPanel1.unregisterListeners();
         dispose();
     }
 
     private void defaultButtonOkActionPerformed(java.awt.event.ActionEvent evt) {
         pressedOk = true;
-        fileAndWebPanel1.unregisterListeners();
         dispose();
     }
 
