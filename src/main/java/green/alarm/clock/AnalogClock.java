@@ -670,7 +670,7 @@ public class AnalogClock extends JPanel {
 
         radiusInPixels -= offset;
 
-        float f = (float) (radiusInPixels / 50f);
+        float f = radiusInPixels / 50f;
 
         if (f <= 0) {
             return;

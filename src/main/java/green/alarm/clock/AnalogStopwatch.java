@@ -499,7 +499,7 @@ public class AnalogStopwatch extends JPanel {
     private void prepareResources () {
         // Resize graphical resources if applicable.
         radiusInPixels = (getWidth() < getHeight() ? (int) (getWidth() / 2d) : (int) (getHeight() / 2d));
-        offset = (int) (10 * 1);
+        offset = 10;
 
         shadowOffsetY = (int) Math.round(radiusInPixels * 0.01);
         shadowOffsetX = - (int) Math.round(radiusInPixels * 0.01);
@@ -512,10 +512,8 @@ public class AnalogStopwatch extends JPanel {
             return;
         }
 
-        float f2 = f;
-
         secondPointerStroke = new BasicStroke(secondPointerStrokeWidth * f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
-        defaultCenterStroke = new BasicStroke(defaultCenterStrokeWidth * f2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
+        defaultCenterStroke = new BasicStroke(defaultCenterStrokeWidth * f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 
         createBackgroundImage();
     }

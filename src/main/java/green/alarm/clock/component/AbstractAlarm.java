@@ -459,10 +459,10 @@ public abstract class AbstractAlarm extends JPanel implements
 
     private void addMouseClickedListenerToAllComponents(
             Component co, Set<Component> ignore) {
-        ((Component) co).addMouseListener(new MouseAdapter() {
+        co.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (!ignore.contains((Component) e.getSource())
+                if (!ignore.contains(e.getSource())
                         && e.getButton() == MouseEvent.BUTTON1
                         && (!isEditing() || e.getSource() instanceof JPanel)) {
                     MainWindow.INSTANCE.selectComponent(AbstractAlarm.this);
@@ -487,7 +487,7 @@ public abstract class AbstractAlarm extends JPanel implements
                 if (_c instanceof JPanel
                         || _c instanceof JButton
                         || _c instanceof JTextField) {
-                    addMouseClickedListenerToAllComponents((Container) _c, ignore);
+                    addMouseClickedListenerToAllComponents(_c, ignore);
                 }
             }
         }
@@ -2156,7 +2156,7 @@ public abstract class AbstractAlarm extends JPanel implements
             @Override
             public void run() {
                 jTable1.editCellAt(3, 1); //Repeat sound, text box
-                ((DefaultTextField) repeatEditor.jTextFieldTimes).blink();
+                repeatEditor.jTextFieldTimes.blink();
             }
         });
     }//GEN-LAST:event_jButtonUtility2ActionPerformed

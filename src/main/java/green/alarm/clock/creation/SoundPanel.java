@@ -415,8 +415,8 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
         tableData = new Object[mp3Collection_2.getMp3s().size() + 1][3];
         tableData[0][1] = "Click here to select other files";
         for (int i = 0; i < mp3Collection_2.getMp3s().size(); i++) {
-            tableData[i + 1][1] = ((File) mp3Collection_2.getMp3s().get(i)).getName().replace(".mp3", "");
-            tableData[i + 1][2] = ((File) mp3Collection_2.getMp3s().get(i)).getPath();
+            tableData[i + 1][1] = mp3Collection_2.getMp3s().get(i).getName().replace(".mp3", "");
+            tableData[i + 1][2] = mp3Collection_2.getMp3s().get(i).getPath();
         }
         jTable1.setModel(new AbstractTableModel() {
             @Override
