@@ -9,39 +9,39 @@ import org.joda.time.DateTime;
 
 import settings.Settings;
 
-final class AlarmTimerClosure7 implements Runnable {
+final class MissedAlarmNotifier implements Runnable {
 
     String alarmText;
     String timeText;
     String dateText;
     String explanation;
-    AlarmComponent theOne;
-    final AlarmTimer INSTANCE;
+    AlarmComponent component;
+    final AlarmTimer dialog;
 
-    AlarmTimerClosure7(AlarmTimer timer) {
-        INSTANCE = timer;
+    MissedAlarmNotifier(AlarmTimer dialog) {
+        this.dialog = dialog;
         alarmText = AlarmTimer.next.component.getAlarmText();
         timeText = new DateTime(AlarmTimer.next.date).toString(Settings.getTimeFormat());
         dateText = new DateTime(AlarmTimer.next.date).toString(Settings.getDateFormat());
         explanation = "A " + (AlarmTimer.next.component.getType()) + " went off at";
-        theOne = AlarmTimer.next.component;
+        component = AlarmTimer.next.component;
     }
 
     public void run () {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                if (!INSTANCE.isVisible()) {
+                if (!dialog.isVisible()) {
                     return;
                 }
 
-                INSTANCE.dispose();
+                dialog.dispose();
                 AlarmNotification an = new AlarmNotification(null, false);
                 an.setAlarmText(alarmText);
                 an.setTimeText(timeText);
                 an.setDateText(dateText);
                 an.setExplanationText(explanation);
                 an.setLocationRelativeTo(null);
-                an.setBackground(((AbstractAlarm) theOne).getBackground());
+                an.setBackground(((AbstractAlarm) component).getBackground());
                 an.setVisible(true);
             }
         });
