@@ -95,7 +95,7 @@ import javax.swing.table.TableCellEditor;
 
 import main.MainWindow;
 
-import mp3Collection.mp3Collection_2;
+import mp3Collection.Mp3Collection;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeFieldType;
@@ -406,7 +406,7 @@ public abstract class AbstractAlarm extends JPanel implements
      * Reload the mp3s available.
      */
     private void reloadSounds() {
-        List<File> mp3s = mp3Collection_2.getMp3s();
+        List<File> mp3s = Mp3Collection.getMp3s();
         File[] x = new File[mp3s.size() + 1];
         for (int i = 0; i < mp3s.size(); i++) {
             x[i + 1] = mp3s.get(i);
@@ -912,13 +912,13 @@ public abstract class AbstractAlarm extends JPanel implements
                     return;
                 } else if (soundEditor.getSelectedIndex() == 0) {
                     final JFileChooser jfc = new JFileChooser();
-                    jfc.setFileFilter(mp3Collection_2.getMp3Filter());
+                    jfc.setFileFilter(Mp3Collection.getMp3Filter());
                     jfc.addActionListener(new ActionListener() {
                         @Override
                         public void actionPerformed(ActionEvent e) {
                             if (jfc.getSelectedFile() != null
                                     && jfc.getSelectedFile().getName().toLowerCase().endsWith(".mp3")) { //NON-NLS
-                                mp3Collection_2.add(jfc.getSelectedFile());
+                                Mp3Collection.add(jfc.getSelectedFile());
                                 reloadSounds();
                                 setMp3File(jfc.getSelectedFile());
                             } else {
@@ -928,7 +928,7 @@ public abstract class AbstractAlarm extends JPanel implements
                     });
                     jfc.showOpenDialog(AbstractAlarm.this);
                 } else {
-                    setMp3File(mp3Collection_2.getMp3s().get(soundEditor.getSelectedIndex() - 1));
+                    setMp3File(Mp3Collection.getMp3s().get(soundEditor.getSelectedIndex() - 1));
                 }
             }
 
@@ -2084,12 +2084,12 @@ public abstract class AbstractAlarm extends JPanel implements
                 }
             }
         } else if (row == 2) {
-            int n = mp3Collection_2.getMp3s().indexOf(getMp3File());
+            int n = Mp3Collection.getMp3s().indexOf(getMp3File());
             n += -x;
-            if (n < 0 || n >= mp3Collection_2.getMp3s().size()) {
+            if (n < 0 || n >= Mp3Collection.getMp3s().size()) {
                 return;
             }
-            setMp3File(mp3Collection_2.getMp3s().get(n));
+            setMp3File(Mp3Collection.getMp3s().get(n));
         }
     }//GEN-LAST:event_jTable1MouseWheelMoved
     private File previousFile = getMp3File();
@@ -2289,7 +2289,7 @@ public abstract class AbstractAlarm extends JPanel implements
     public void setMp3File(File mp3File) {
         mp3 = mp3File;
         if (!mp3.exists()) {
-            setMp3File(mp3Collection_2.getMp3s().get(0));
+            setMp3File(Mp3Collection.getMp3s().get(0));
             return;
         }
         jTable1.getModel().setValueAt(mp3.getName().replace(".mp3", ""), 2, 1); //NON-NLS

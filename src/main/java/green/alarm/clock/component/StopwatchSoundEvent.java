@@ -2,7 +2,7 @@ package green.alarm.clock.component;
 
 import java.io.File;
 
-import mp3Collection.mp3Collection_2;
+import mp3Collection.Mp3Collection;
 
 public class StopwatchSoundEvent {
 
@@ -16,17 +16,17 @@ public class StopwatchSoundEvent {
     public static final StopwatchSoundEvent getDefault(String type) {
         switch (type) {
             case TYPE_SLOWEST_PASSED:
-                return new StopwatchSoundEvent(TYPE_SLOWEST_PASSED, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, mp3Collection_2.search("bell1"), 0);
+                return new StopwatchSoundEvent(TYPE_SLOWEST_PASSED, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, Mp3Collection.search("bell1"), 0);
             case TYPE_FASTEST_PASSED:
-                return new StopwatchSoundEvent(TYPE_FASTEST_PASSED, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, mp3Collection_2.search("bell2"), 0);
+                return new StopwatchSoundEvent(TYPE_FASTEST_PASSED, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, Mp3Collection.search("bell2"), 0);
             case TYPE_INTERVAL:
-                return new StopwatchSoundEvent(TYPE_INTERVAL, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, mp3Collection_2.search("bell2"), 0);
+                return new StopwatchSoundEvent(TYPE_INTERVAL, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, Mp3Collection.search("bell2"), 0);
             case TYPE_SET_TIME:
-                return new StopwatchSoundEvent(TYPE_SET_TIME, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, mp3Collection_2.search("bell2"), 0);
+                return new StopwatchSoundEvent(TYPE_SET_TIME, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, Mp3Collection.search("bell2"), 0);
             case TYPE_BEFORE_FASEST:
-                return new StopwatchSoundEvent(TYPE_BEFORE_FASEST, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, mp3Collection_2.search("bell2"), 0);
+                return new StopwatchSoundEvent(TYPE_BEFORE_FASEST, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, Mp3Collection.search("bell2"), 0);
             case TYPE_BEFORE_SLOWEST:
-                return new StopwatchSoundEvent(TYPE_BEFORE_SLOWEST, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, mp3Collection_2.search("bell2"), 0);
+                return new StopwatchSoundEvent(TYPE_BEFORE_SLOWEST, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, Mp3Collection.search("bell2"), 0);
             default:
                 return null;
         }

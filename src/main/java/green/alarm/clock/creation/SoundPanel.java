@@ -66,7 +66,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
-import mp3Collection.mp3Collection_2;
+import mp3Collection.Mp3Collection;
 
 import org.tritonus.share.sampled.file.TAudioFileFormat;
 
@@ -222,7 +222,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
                 final int r = jTable1.rowAtPoint(e.getPoint());
                 if (r == 0) {
                     jfc = new JFileChooser();
-                    jfc.setFileFilter(mp3Collection_2.getMp3Filter());
+                    jfc.setFileFilter(Mp3Collection.getMp3Filter());
                     jfc.addActionListener(new ActionListener() {
                         @Override
                         public void actionPerformed(ActionEvent e) {
@@ -241,7 +241,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
                             final int row = jTable1.getRowCount() - 1;
                             jTable1.getSelectionModel().setSelectionInterval(row, row);
                             if (jfc.getSelectedFile().getName().toLowerCase().endsWith(".mp3")) {
-                                mp3Collection_2.add(jfc.getSelectedFile());
+                                Mp3Collection.add(jfc.getSelectedFile());
                             }
                         }
                     });
@@ -412,11 +412,11 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
     }
 
     private void fillList(Class owner) {
-        tableData = new Object[mp3Collection_2.getMp3s().size() + 1][3];
+        tableData = new Object[Mp3Collection.getMp3s().size() + 1][3];
         tableData[0][1] = "Click here to select other files";
-        for (int i = 0; i < mp3Collection_2.getMp3s().size(); i++) {
-            tableData[i + 1][1] = mp3Collection_2.getMp3s().get(i).getName().replace(".mp3", "");
-            tableData[i + 1][2] = mp3Collection_2.getMp3s().get(i).getPath();
+        for (int i = 0; i < Mp3Collection.getMp3s().size(); i++) {
+            tableData[i + 1][1] = Mp3Collection.getMp3s().get(i).getName().replace(".mp3", "");
+            tableData[i + 1][2] = Mp3Collection.getMp3s().get(i).getPath();
         }
         jTable1.setModel(new AbstractTableModel() {
             @Override
@@ -895,7 +895,7 @@ public class SoundPanel extends javax.swing.JPanel implements Animateable, Selec
 
     private void jMenuItemRemoveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemRemoveActionPerformed
         final int row = jTable1.getSelectedRow();
-        mp3Collection_2.remove(new File(tableData[row][2].toString()));
+        Mp3Collection.remove(new File(tableData[row][2].toString()));
         final Object[][] x = new Object[tableData.length - 1][3];
         for (int j = 0; j < tableData[0].length; j++) {
             int n = 0;

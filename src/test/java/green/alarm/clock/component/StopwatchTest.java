@@ -11,7 +11,7 @@ import green.alarm.clock.utility.MediaPlayerWrapper;
 import java.util.Collections;
 
 import main.MainWindow;
-import mp3Collection.mp3Collection_2;
+import mp3Collection.Mp3Collection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class StopwatchTest {
 
     @Test
     public void aSoundEventPlaysOnceItsTimePasses() throws Exception {
-        final StopwatchSoundEvent bell = new StopwatchSoundEvent(StopwatchSoundEvent.TYPE_SET_TIME, 1000, 1000, 0, mp3Collection_2.search("bell1"), 0);
+        final StopwatchSoundEvent bell = new StopwatchSoundEvent(StopwatchSoundEvent.TYPE_SET_TIME, 1000, 1000, 0, Mp3Collection.search("bell1"), 0);
         onEdt(() -> {
             stopwatch.addStopwatchSoundEvents(Collections.singletonList(bell));
             return null;

@@ -19,7 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 
-import mp3Collection.mp3Collection_2;
+import mp3Collection.Mp3Collection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class SoundPanelTest {
 
     @Test
     public void playTimeInMinutesAndTimesComeFromTheSoundsLengthAndTheNewAlarmKeepsThem() throws Exception {
-        final double minutes = SoundPanel.getDurationWithMp3Spi(mp3Collection_2.search("Tip toe"));
+        final double minutes = SoundPanel.getDurationWithMp3Spi(Mp3Collection.search("Tip toe"));
         assertEquals(1.5, minutes * 60, 0.2);
         onEdt(() -> {
             table.getSelectionModel().setSelectionInterval(row("Tip toe"), row("Tip toe"));
@@ -104,13 +104,13 @@ public class SoundPanelTest {
             chooser.cancelSelection();
             return null;
         });
-        assertEquals(mp3Collection_2.search("bell1").getPath(), onEdt(() -> panel.getmp3().getPath()));
+        assertEquals(Mp3Collection.search("bell1").getPath(), onEdt(() -> panel.getmp3().getPath()));
     }
 
     @Test
     public void anAddedSoundIsListedAfterAReloadUntilItIsRemovedButABundledOneStays() throws Exception {
         final File own = new File("target/own sound.mp3").getAbsoluteFile();
-        Files.copy(mp3Collection_2.search("bell1").toPath(), own.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Mp3Collection.search("bell1").toPath(), own.toPath(), StandardCopyOption.REPLACE_EXISTING);
         later(() -> mouse(table, MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1));
         final JFileChooser chooser = shown(JFileChooser.class, null);
         onEdt(() -> {
@@ -118,7 +118,7 @@ public class SoundPanelTest {
             chooser.approveSelection();
             return null;
         });
-        assertTrue(onEdt(() -> find(new SoundPanel(AlarmCreation.class), JTable.class).getValueAt(mp3Collection_2.getMp3s().size(), 1).equals("own sound")));
+        assertTrue(onEdt(() -> find(new SoundPanel(AlarmCreation.class), JTable.class).getValueAt(Mp3Collection.getMp3s().size(), 1).equals("own sound")));
 
         onEdt(() -> {
             mouse(table, MouseEvent.MOUSE_RELEASED, row("bell1"), 1, MouseEvent.BUTTON3);
@@ -134,10 +134,10 @@ public class SoundPanelTest {
             remove.doClick();
             return null;
         });
-        assertFalse(mp3Collection_2.getMp3s().contains(own));
+        assertFalse(Mp3Collection.getMp3s().contains(own));
         assertTrue(onEdt(() -> row("own sound") == -1 && table.getSelectedRow() > 0 && table.getSelectedRow() < table.getRowCount()
-                && mp3Collection_2.getMp3s().contains(panel.getmp3())));
-        mp3Collection_2.remove(mp3Collection_2.search("bell1"));
-        assertTrue(mp3Collection_2.getMp3s().contains(mp3Collection_2.search("bell1")));
+                && Mp3Collection.getMp3s().contains(panel.getmp3())));
+        Mp3Collection.remove(Mp3Collection.search("bell1"));
+        assertTrue(Mp3Collection.getMp3s().contains(Mp3Collection.search("bell1")));
     }
 }

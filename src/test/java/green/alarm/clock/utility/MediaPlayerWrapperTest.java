@@ -7,13 +7,13 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import mp3Collection.mp3Collection_2;
+import mp3Collection.Mp3Collection;
 
 import org.junit.Test;
 
 public class MediaPlayerWrapperTest {
 
-    private final File tipToe = mp3Collection_2.search("Tip toe");
+    private final File tipToe = Mp3Collection.search("Tip toe");
 
     /** The pauses between the plays tell how many plays there were. */
     @Test

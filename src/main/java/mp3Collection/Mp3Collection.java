@@ -14,7 +14,7 @@ import javax.swing.filechooser.FileFilter;
  * The sounds an alarm can play: the bundled ones in the program's sound
  * folder, then the user's own files, which are remembered in Preferences.
  */
-public class mp3Collection_2 {
+public class Mp3Collection {
 
     private static final FileFilter mp3Filter = new FileFilter() {
         @Override
@@ -51,7 +51,7 @@ public class mp3Collection_2 {
     }
 
     private static List<File> getOwnMp3s() {
-        Preferences p = Preferences.userNodeForPackage(mp3Collection_2.class);
+        Preferences p = Preferences.userNodeForPackage(Mp3Collection.class);
         List<File> own = new ArrayList<>();
         for (int i = 0; i < p.getInt("count", 0); i++) {
             String path = p.get(i + "mp3", null);
@@ -63,7 +63,7 @@ public class mp3Collection_2 {
     }
 
     private static void save(List<File> own) {
-        Preferences p = Preferences.userNodeForPackage(mp3Collection_2.class);
+        Preferences p = Preferences.userNodeForPackage(Mp3Collection.class);
         for (int i = 0; i < own.size(); i++) {
             p.put(i + "mp3", own.get(i).getPath());
         }
