@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import jalveRa.JalveRa;
+import jalveRa.URICollection;
 
 import main.MainWindow;
 
@@ -59,7 +59,7 @@ public class AlarmGoesOffTest {
         Files.write(file.toPath(), "Wake up".getBytes());
         final URI website = new URI("http://localhost/alarm");
         for (URI ticked : Arrays.asList(website, file.toURI())) {
-            JalveRa.add(ticked);
+            URICollection.add(ticked);
             Preferences.userNodeForPackage(FileAndWebPanel.class).putBoolean("uriSelected" + ticked, true);
         }
         final AbstractAlarm alarm = newAlarm(5, "Wake up", false);

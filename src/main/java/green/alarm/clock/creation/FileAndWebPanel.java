@@ -53,7 +53,7 @@ import settings.ColorSettingsChangedAdapter;
 import settings.ColorSettingsChangedListener;
 import settings.Settings;
 
-import jalveRa.JalveRa;
+import jalveRa.URICollection;
 
 public class FileAndWebPanel extends JPanel implements Animateable, Selectable, Hoverable, ReadyOrNot, Colorable {
 
@@ -349,11 +349,11 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
 
     private void fillList(Class owner) {
         // Row 0 holds the add button and the selection summary
-        tableData = new Object[JalveRa.getURIs().size() + 1][3];
+        tableData = new Object[URICollection.getURIs().size() + 1][3];
 
-        for (int i = 0; i < JalveRa.getURIs().size(); i++) {
-            tableData[i + 1][1] = JalveRa.getURIs().get(i).toString().replace("%20", " ");
-            tableData[i + 1][2] = JalveRa.getURIs().get(i);
+        for (int i = 0; i < URICollection.getURIs().size(); i++) {
+            tableData[i + 1][1] = URICollection.getURIs().get(i).toString().replace("%20", " ");
+            tableData[i + 1][2] = URICollection.getURIs().get(i);
         }
 
         jTable1.setModel(new AbstractTableModel() {
@@ -721,7 +721,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         int row = jTable1.getSelectedRow();
         // Unticking the item first leaves the summary row counting the others
         selectURI((URI) tableData[row][2], false);
-        JalveRa.remove((URI) tableData[row][2]);
+        URICollection.remove((URI) tableData[row][2]);
 
         Object[][] x = new Object[tableData.length - 1][3];
         for (int j = 0; j < tableData[0].length; j++) {
@@ -744,7 +744,7 @@ public class FileAndWebPanel extends JPanel implements Animateable, Selectable, 
         addURIWithoutUpdatingCollection(uri);
         selectURI(uri, true);
 
-        JalveRa.add(uri);
+        URICollection.add(uri);
     }
 
     private void addURIWithoutUpdatingCollection(URI uri) {

@@ -20,7 +20,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 
-import jalveRa.JalveRa;
+import jalveRa.URICollection;
 
 import org.junit.Test;
 
@@ -93,7 +93,7 @@ public class FilesAndWebsitesTest {
         click(editor, "Ok");
         final URI uri = new URI("https://example.com/alarm");
         waitFor(() -> alarm.getURIs().equals(Collections.singletonList(uri)));
-        assertEquals(uri.toString(), Preferences.userNodeForPackage(JalveRa.class).get("0URI", null));
+        assertEquals(uri.toString(), Preferences.userNodeForPackage(URICollection.class).get("0URI", null));
         assertTrue(Preferences.userNodeForPackage(FileAndWebPanel.class).getBoolean("uriSelected" + uri, false));
     }
 }

@@ -9,7 +9,7 @@ import java.util.logging.Logger;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
-public class JalveRa {
+public class URICollection {
 
     private static List<URI> URIs;
 
@@ -21,15 +21,15 @@ public class JalveRa {
         URIs = new ArrayList();
          
 
-        int N = Preferences.userNodeForPackage(JalveRa.class).getInt("count", 0);
+        int N = Preferences.userNodeForPackage(URICollection.class).getInt("count", 0);
         for (int i = 0; i < N; i++) {
-            String str = Preferences.userNodeForPackage(JalveRa.class).get(i + "URI", null);
+            String str = Preferences.userNodeForPackage(URICollection.class).get(i + "URI", null);
             if (str != null) {
                 try {
                     URI uri = new URI(str);
                     URIs.add(uri);
                 } catch (URISyntaxException ex) {
-                    Logger.getLogger(JalveRa.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(URICollection.class.getName()).log(Level.SEVERE, null, ex);
                 }
 
             }
@@ -56,15 +56,15 @@ public class JalveRa {
 
     private static void save() {
         try {
-            Preferences.userNodeForPackage(JalveRa.class).clear();
+            Preferences.userNodeForPackage(URICollection.class).clear();
         } catch (BackingStoreException ex) {
-            Logger.getLogger(JalveRa.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(URICollection.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         for (int i = 0; i < URIs.size(); i++) {
-            Preferences.userNodeForPackage(JalveRa.class).put(i + "URI", URIs.get(i).toString());
+            Preferences.userNodeForPackage(URICollection.class).put(i + "URI", URIs.get(i).toString());
         }
-        Preferences.userNodeForPackage(JalveRa.class).putInt("count", URIs.size());
+        Preferences.userNodeForPackage(URICollection.class).putInt("count", URIs.size());
     }
 
 }
