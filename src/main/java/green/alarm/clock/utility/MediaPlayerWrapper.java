@@ -35,7 +35,7 @@ public class MediaPlayerWrapper {
             @Override
             public void run() {
                 try {
-                    for (int i = 0; i < times; i++) {
+                    for (int i = 0; i < times && !isStopped(this); i++) {
                         if (0 < i) {
                             Thread.sleep(pause);
                         }
@@ -69,7 +69,7 @@ public class MediaPlayerWrapper {
                 line.start();
                 byte[] buffer = new byte[4096];
                 for (int n = in.read(buffer); 0 < n; n = in.read(buffer)) {
-                    if (Thread.interrupted()) {
+                    if (Thread.interrupted() || isStopped(Thread.currentThread())) {
                         throw new InterruptedException();
                     }
                     line.write(buffer, 0, n);
@@ -100,5 +100,13 @@ public class MediaPlayerWrapper {
 
     public static synchronized boolean isPlaying(Object key) {
         return players.containsKey(key);
+    }
+
+    /**
+     * @return true once the player was stopped, which Java Sound may hide
+     * from it by clearing its interrupt
+     */
+    private static synchronized boolean isStopped(Thread player) {
+        return !players.containsValue(player);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,20 @@ public class MediaPlayerWrapperTest {
         MediaPlayerWrapper.stop("d");
         assertFalse(MediaPlayerWrapper.isPlaying("c"));
         assertFalse(done.await(8, TimeUnit.SECONDS));
+    }
+
+    /** Java Sound may swallow the interrupt while a play is under way. */
+    @Test
+    public void stopDuringAPlayEndsThePlayer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MediaPlayerWrapper.playXTimes(5, new Object[]{"f"}, tipToe, 10000, () -> {
+        });
+        Thread player = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals("Playing " + tipToe)).findFirst().get();
+        Thread.sleep(600);
+        MediaPlayerWrapper.stop("f");
+        player.join(3000);
+        assertFalse(player.isAlive());
     }
 
     @Test
