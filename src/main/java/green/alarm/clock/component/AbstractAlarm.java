@@ -849,7 +849,9 @@ public abstract class AbstractAlarm extends JPanel implements
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         repeatEditorInputAction2();
-                        editorRepeat.stopCellEditing();
+                        if (e != null) {
+                            editorRepeat.stopCellEditing();
+                        }
                     }
                 }
         );
@@ -874,7 +876,9 @@ public abstract class AbstractAlarm extends JPanel implements
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         repeatEditorInputAction1();
-                        editorRepeat.stopCellEditing();
+                        if (e != null) {
+                            editorRepeat.stopCellEditing();
+                        }
                     }
                 }
         );

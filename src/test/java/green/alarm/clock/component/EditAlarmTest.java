@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import green.alarm.clock.AlarmTimer;
 
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.util.Date;
 
@@ -41,15 +42,24 @@ public class EditAlarmTest {
         onEdt(() -> {
             alarm.minutePlus();
             alarm.jTable1.editCellAt(3, 1);
-            alarm.repeatEditor.jTextFieldTimes.setText("4");
-            alarm.jTable1.getCellEditor().stopCellEditing();
+            return alarm.repeatEditor.jTextFieldTimes.requestFocusInWindow();
+        });
+        waitFor(alarm.repeatEditor.jTextFieldTimes::isFocusOwner);
+        // each key used to end the editing, which lost the keys after it
+        Robot robot = new Robot();
+        for (int key : new int[]{KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_ENTER}) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+            robot.waitForIdle();
+        }
+        onEdt(() -> {
             alarm.jButtonEdit.doClick();
             return null;
         });
         waitFor(() -> new Date(before.getTime() + 60000).equals(AlarmTimer.getTime(alarm)));
         assertTrue(onEdt(alarm::isOn));
-        assertEquals(4, (int) onEdt(alarm::getPlayTimes));
-        assertTrue(onEdt(() -> alarm.jTable1.getValueAt(3, 1).toString().startsWith("4 times ~ ")));
+        assertEquals(12, (int) onEdt(alarm::getPlayTimes));
+        assertTrue(onEdt(() -> alarm.jTable1.getValueAt(3, 1).toString().startsWith("12 times ~ ")));
     }
 
     @Test
