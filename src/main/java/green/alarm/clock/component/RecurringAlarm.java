@@ -146,7 +146,7 @@ public class RecurringAlarm extends AbstractAlarm {
     }
 
     /**
-     * Reads the time fields into the time of day.
+     * Reads the time fields into the time of day, and writes them back.
      *
      * @return the next go-off
      */
@@ -164,6 +164,7 @@ public class RecurringAlarm extends AbstractAlarm {
         minute = read(jTextFieldMinute, minute, 0, 59);
         second = read(jTextFieldSecond, second, 0, 59);
         timeOfDay = ((hour * 60 + minute) * 60 + second) * 1000;
+        updateTimeLabel();
         return getNextDate();
     }
 

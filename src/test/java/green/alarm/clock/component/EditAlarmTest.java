@@ -41,10 +41,13 @@ public class EditAlarmTest {
         waitFor(() -> AlarmTimer.getTime(alarm) == null);
         onEdt(() -> {
             alarm.minutePlus();
-            alarm.jTable1.editCellAt(3, 1);
-            return alarm.repeatEditor.jTextFieldTimes.requestFocusInWindow();
+            return alarm.jTable1.editCellAt(3, 1);
         });
-        waitFor(alarm.repeatEditor.jTextFieldTimes::isFocusOwner);
+        // asked for until it comes, as the editing may send the focus elsewhere first
+        waitFor(() -> {
+            alarm.repeatEditor.jTextFieldTimes.requestFocusInWindow();
+            return alarm.repeatEditor.jTextFieldTimes.isFocusOwner();
+        });
         // each key used to end the editing, which lost the keys after it
         Robot robot = new Robot();
         for (int key : new int[]{KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_ENTER}) {
@@ -60,6 +63,18 @@ public class EditAlarmTest {
         assertTrue(onEdt(alarm::isOn));
         assertEquals(12, (int) onEdt(alarm::getPlayTimes));
         assertTrue(onEdt(() -> alarm.jTable1.getValueAt(3, 1).toString().startsWith("12 times ~ ")));
+    }
+
+    @Test
+    public void aRecurringAlarmShowsItsTypedHourFormatted() throws Exception {
+        final AbstractAlarm recurring = newAlarm(120, "Daily", true);
+        onEdt(() -> {
+            recurring.jButtonEdit.doClick();
+            recurring.jTextFieldHour.setText("7");
+            recurring.jButtonEdit.doClick();
+            return null;
+        });
+        assertEquals("07", onEdt(recurring.jTextFieldHour::getText));
     }
 
     @Test
