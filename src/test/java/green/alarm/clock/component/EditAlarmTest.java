@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import green.alarm.clock.AlarmTimer;
 
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.util.Date;
 
@@ -39,22 +38,19 @@ public class EditAlarmTest {
             return null;
         });
         waitFor(() -> AlarmTimer.getTime(alarm) == null);
-        onEdt(() -> {
-            alarm.minutePlus();
-            return alarm.jTable1.editCellAt(3, 1);
-        });
-        // asked for until it comes, as the editing may send the focus elsewhere first
-        waitFor(() -> {
-            alarm.repeatEditor.jTextFieldTimes.requestFocusInWindow();
-            return alarm.repeatEditor.jTextFieldTimes.isFocusOwner();
-        });
         // each key used to end the editing, which lost the keys after it
-        Robot robot = new Robot();
-        for (int key : new int[]{KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_ENTER}) {
-            robot.keyPress(key);
-            robot.keyRelease(key);
-            robot.waitForIdle();
-        }
+        assertTrue(onEdt(() -> {
+            alarm.minutePlus();
+            alarm.jTable1.editCellAt(3, 1);
+            DefaultTextField times = alarm.repeatEditor.jTextFieldTimes;
+            for (String text : new String[]{"1", "12"}) {
+                times.setText(text);
+                times.dispatchEvent(new KeyEvent(times, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, KeyEvent.CHAR_UNDEFINED));
+            }
+            boolean editing = alarm.jTable1.isEditing();
+            times.postActionEvent();
+            return editing;
+        }));
         onEdt(() -> {
             alarm.jButtonEdit.doClick();
             return null;
