@@ -39,16 +39,7 @@ public class FilesAndWebsitesTest {
         final JTable table = find(editor.fileAndWebPanel1, JTable.class);
         // the second address is longer than a Preferences key
         for (String site : new String[]{"https://example.com/alarm", "https://example.com/other/a/page/whose/address/is/longer/than/a/preferences/key"}) {
-            onEdt(() -> {
-                mouse(table, MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1);
-                return null;
-            });
-            final JMenuItem add = shown(JMenuItem.class, "Add website");
-            later(() -> {
-                // A click on the item closes its menu before it acts
-                MenuSelectionManager.defaultManager().clearSelectedPath();
-                add.doClick();
-            });
+            choose(table, "Add website");
             final URLFetcher fetcher = window(URLFetcher.class);
             onEdt(() -> {
                 find(fetcher, JTextField.class).setText(site);
@@ -73,15 +64,7 @@ public class FilesAndWebsitesTest {
         assertEquals("1 item selected", onEdt(() -> table.getValueAt(0, 1)));
 
         // a file highlighted in the chooser and cancelled is not added
-        onEdt(() -> {
-            mouse(table, MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1);
-            return null;
-        });
-        final JMenuItem addFile = shown(JMenuItem.class, "Add file");
-        later(() -> {
-            MenuSelectionManager.defaultManager().clearSelectedPath();
-            addFile.doClick();
-        });
+        choose(table, "Add file");
         final JFileChooser chooser = shown(JFileChooser.class, null);
         final int rows = onEdt(table::getRowCount);
         onEdt(() -> {
@@ -95,5 +78,18 @@ public class FilesAndWebsitesTest {
         waitFor(() -> alarm.getURIs().equals(Collections.singletonList(uri)));
         assertEquals(uri.toString(), Preferences.userNodeForPackage(URICollection.class).get("0URI", null));
         assertTrue(Preferences.userNodeForPackage(FileAndWebPanel.class).getBoolean("uriSelected" + uri, false));
+    }
+
+    private static void choose(JTable table, String item) throws Exception {
+        onEdt(() -> {
+            mouse(table, MouseEvent.MOUSE_PRESSED, 0, 1, MouseEvent.BUTTON1);
+            return null;
+        });
+        final JMenuItem menuItem = shown(JMenuItem.class, item);
+        later(() -> {
+            // A click on the item closes its menu before it acts
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            menuItem.doClick();
+        });
     }
 }
